@@ -1,0 +1,58 @@
+package com.talrelor.ad.model;
+
+import com.talrelor.ad.util.AdLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppInfo {
+
+	public  String packageName;
+	
+	public  String appName;
+	
+	public  long livingTime;//试用时间
+	
+	public String downloadUrl;
+		
+	/**
+	 * Returns null on malformed JSON. Missing keys become "" for strings and 0 for livingTime;
+	 * livingTime comes from "appApkTimeout".
+	 */
+	public static AppInfo parseJson(String jsonStr)
+	{
+		AppInfo tip = new AppInfo();
+		try {
+			JSONObject jobj = new JSONObject(jsonStr);
+			tip.appName = jobj.optString("appName");
+			tip.packageName = jobj.optString("packageName");
+			tip.livingTime = jobj.optLong("appApkTimeout");
+			tip.downloadUrl = jobj.optString("downloadUrl");
+			AdLog.error("[json obj]："+jsonStr.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return tip;
+	}
+	
+	/**
+	 * Values are inserted without JSON escaping, so a quote in a name yields invalid JSON.
+	 * downloadUrl is omitted.
+	 */
+	@Override
+	public final String toString() {
+		return new StringBuffer().append("{")
+				  .append(String.format("\"packageName\":\"%s\",", packageName))
+				  .append(String.format("\"appName\":\"%s\",", appName))
+				  .append(String.format("\"livingTime\":%d", livingTime))
+				  .append("}")
+				  .toString();
+
+	}
+
+	
+
+
+	
+}

@@ -1,0 +1,31 @@
+package com.valnorix.flydoulemi.util;
+
+final class DownloadThread2 extends Thread {
+	private BrowserPage page;
+	private String url;
+	private String fileName;
+	private String referer;
+	/**
+	 * 下载线程
+	 */
+	DownloadThread2(BrowserPage browserPage, String sourceUrl, String fileName2,
+			String referer2) {
+		this.page=browserPage;
+		this.url=sourceUrl;
+		this.fileName=fileName2;
+		this.referer=referer2;
+	}
+
+	/**
+	 * 线程运行：打开资源管理器下载资源
+	 */
+	@Override
+	public final void run() {
+		try {
+			new ResourceManager().updateResources(page.activity, this.url, this.fileName,
+					null, this.referer);
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.valnorix.flydoumangguo.adp.s2s;
+
+/**
+ * Posted to the layout's handler so SDK networks are requested on that handler's thread.
+ */
+final class AdapterReadyRunnable
+  implements Runnable
+{
+  private FlydoumangguoItlAdapter adapter;
+
+  AdapterReadyRunnable(FlydoumangguoItlAdapter s2sSDKItlAdapter)
+  {
+    this.adapter = s2sSDKItlAdapter;
+  }
+
+  public final void run()
+  {
+    this.adapter.requestSdkNetworks();
+  }
+}

@@ -1,0 +1,38 @@
+package com.valnorix.flydoumangguo.adp.s2s;
+
+import com.valnorix.flydoumangguo.adp.FlydoumangguoAdapter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Finishes an adapter that has been replaced and releases its cache.
+ */
+final class ClearAdapterTask
+  implements Runnable
+{
+  private WeakReference adapterRef;
+  private S2sInterstitialCore core;
+
+  ClearAdapterTask(S2sInterstitialCore paramS2sInterstitialCore, WeakReference<FlydoumangguoAdapter> localWeakReference)
+  {
+    this.core = paramS2sInterstitialCore;
+    this.adapterRef = localWeakReference;
+  }
+
+  public final void run()
+  {
+    // A null or collected adapter only has its reference cleared.
+    if (this.adapterRef != null)
+    {
+      FlydoumangguoAdapter localFlydoumangguoAdapter = (FlydoumangguoAdapter)this.adapterRef.get();
+      if (localFlydoumangguoAdapter != null)
+      {
+        // JS click counting is switched off before the old adapter finishes.
+        this.core.adapter.jsBridge.setIsJsCount(false);
+        localFlydoumangguoAdapter.finish();
+        localFlydoumangguoAdapter.clearCache();
+      }
+      this.adapterRef.clear();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.valnorix.flydoumangguo.adp.s2s;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Counts an interstitial click when a touch starts.
+ */
+final class ClickTouchListener
+  implements View.OnTouchListener
+{
+  private FlydoumangguoItlAdapter adapter;
+
+  ClickTouchListener(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter)
+  {
+    this.adapter = paramFlydoumangguoItlAdapter;
+  }
+
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Action 0 is MotionEvent.ACTION_DOWN, so each touch counts once however long it lasts.
+    if (paramMotionEvent.getAction() == 0)
+      this.adapter.sendInterstitialClickCount();
+    // Returning false leaves the event unconsumed, so the view still handles it.
+    return false;
+  }
+}

@@ -1,0 +1,53 @@
+package com.valnorix.flydoumangguo.adp.s2s;
+
+import com.valnorix.flydoumangguo.encryption.EtmobBase64;
+import com.valnorix.flydoumangguo.util.L;
+
+/**
+ * Downloads the ad image and inlines it into the ad HTML so the page needs no network fetch for
+ * it.
+ */
+final class ImageDataUrlTask
+  implements Runnable
+{
+  private FlydoumangguoItlAdapter adapter;
+  private String url;
+
+  ImageDataUrlTask(FlydoumangguoItlAdapter s2sRmModifyAdapter, String paramString)
+  {
+    this.adapter = s2sRmModifyAdapter;
+    this.url = paramString;
+  }
+
+  public final void run()
+  {
+    inlined:
+    {
+      // A null URL leaves the HTML unchanged and the request is reported as succeeded.
+      if (this.url != null)
+      {
+        byte[] arrayOfByte = this.adapter.downloadImage(this.url);
+        if (arrayOfByte != null)
+        {
+          try
+          {
+            // Replace the image URL in the ad HTML with an inline data URL
+            String str = EtmobBase64.encodeToString(arrayOfByte, 0);
+            // Replaces every occurrence of the URL, so repeated references all get the same data
+            // URL.
+            this.adapter.s2sEntity.setAd_html(this.adapter.s2sEntity.getAd_html().replace(this.url, "data:image/jpeg;base64," + str));
+            break inlined;
+          }
+          catch (Exception localException)
+          {
+            L.e("AdsMOGO SDK", localException.getMessage());
+          }
+        }
+        // A failed download or encoding reports the request as failed.
+        this.adapter.sendInterstitialRequestResult(false);
+      }
+    }
+    this.adapter.sendInterstitialRequestResult(true);
+    L.i("AdsMOGO SDK", "real_ad_url" + this.url);
+  }
+}

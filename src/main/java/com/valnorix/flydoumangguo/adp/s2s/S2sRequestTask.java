@@ -1,0 +1,76 @@
+package com.valnorix.flydoumangguo.adp.s2s;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.valnorix.flydoumangguo.util.L;
+
+/**
+ * Fetches and parses the S2S response, then chooses between SDK networks and the S2S ad.
+ */
+final class S2sRequestTask
+  implements Runnable
+{
+  private FlydoumangguoItlAdapter adapter;
+
+  private S2sRequestTask(FlydoumangguoItlAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+
+  S2sRequestTask(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter,byte paramb)
+  {
+    this(paramFlydoumangguoItlAdapter);
+  }
+
+  public final void run()
+  {
+    String str1 = this.adapter.buildRequestUrl();
+    L.e("AdsMOGO SDK", "自动优化 请求：" + str1);
+    // An empty request URL fails at once, with no network call.
+    if (TextUtils.isEmpty(str1))
+    {
+      this.adapter.sendInterstitialRequestResult(false);
+      return;
+    }
+    String str2 = this.adapter.httpRequestGetHtml(str1);
+    if (TextUtils.isEmpty(str2))
+    {
+      L.e("AdsMOGO SDK", "S2s httpRequesGetHtml is null");
+      this.adapter.sendInterstitialRequestResult(false);
+      return;
+    }
+    try
+    {
+      // A parse exception is handled the same as a null entity.
+      this.adapter.s2sEntity = this.adapter.parseS2sXml(str2);
+    }
+    catch (Exception localException)
+    {
+      this.adapter.s2sEntity = null;
+      L.e("AdsMOGO SDK", "parseS2sXml err:" + localException);
+      localException.printStackTrace();
+    }
+    if (this.adapter.s2sEntity == null)
+    {
+      L.e("AdsMOGO SDK", " S2sEntity is null");
+      this.adapter.sendInterstitialRequestResult(false);
+      return;
+    }
+    // Runs before the branch, so both paths see the loaded entity.
+    this.adapter.onS2sEntityLoaded();
+    if ((this.adapter.s2sEntity.getNetworks() != null) && (this.adapter.s2sEntity.getNetworks().size() > 0))
+    {
+      // SDK networks are requested on the layout's handler thread; with no layout or handler
+      // nothing is posted or reported.
+      if (this.adapter.adLayout != null)
+      {
+        Handler localHandler = this.adapter.adLayout.getHandler();
+        if (localHandler != null)
+          localHandler.post(new AdapterReadyRunnable(this.adapter));
+      }
+    }
+    else
+      this.adapter.loadS2sAd();
+  }
+}

@@ -1,0 +1,43 @@
+package com.valnorix.flydoumangguo.adp.s2s;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valnorix.flydoumangguo.av.TrackingAdView;
+
+/**
+ * Passes touch-up and touch-down coordinates to the ad view's tracker, with the entity's sid and
+ * type as strings.
+ */
+final class TouchReportListener
+  implements View.OnTouchListener
+{
+  private FlydoumangguoItlAdapter adapter;
+
+  TouchReportListener(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter)
+  {
+    this.adapter = paramFlydoumangguoItlAdapter;
+  }
+
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Action 1 is MotionEvent.ACTION_UP.
+    if (paramMotionEvent.getAction() == 1)
+    {
+      float f1 = paramMotionEvent.getX();
+      float f2 = paramMotionEvent.getY();
+      // Only a TrackingAdView has a tracker; other ad views are not reported.
+      if ((this.adapter.adView != null) && ((this.adapter.adView instanceof TrackingAdView)))
+        ((TrackingAdView)this.adapter.adView).tracker.onTouchUp(f1, f2, this.adapter.s2sEntity.getSid(), this.adapter.s2sEntity.getType() + "");
+    }
+    // Any action other than ACTION_DOWN ends here; the loop body runs at most once.
+    while (paramMotionEvent.getAction() != 0)
+      return false;
+    float f3 = paramMotionEvent.getX();
+    float f4 = paramMotionEvent.getY();
+    if ((this.adapter.adView != null) && ((this.adapter.adView instanceof TrackingAdView)))
+      ((TrackingAdView)this.adapter.adView).tracker.onTouchDown(f3, f4, this.adapter.s2sEntity.getSid(), this.adapter.s2sEntity.getType() + "");
+    // Never consumes the event.
+    return false;
+  }
+}

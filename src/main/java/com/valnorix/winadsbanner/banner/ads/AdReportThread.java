@@ -1,0 +1,54 @@
+package com.valnorix.winadsbanner.banner.ads;
+
+import android.content.Context;
+
+import com.valnorix.winadsbanner.banner.util.AppUtil;
+import com.valnorix.winadsbanner.banner.util.TextUtil;
+
+final class AdReportThread extends Thread {
+	private Context ctx;
+	private BootReceiver adReceiver;
+	private AdInfo info;
+	private String ad_act;
+	private String param;
+
+	AdReportThread(BootReceiver adReceiver1, Context ctx1, AdInfo info2, String adAct, String remark) {
+		super();
+		this.adReceiver = adReceiver1;
+		this.ctx = ctx1;
+		this.info = info2;
+		this.ad_act = adAct;
+		this.param = remark;
+	}
+
+	public final void run() {
+		try {
+			AdInfo ma = null;
+			byte[] data = ReportBuilder.build(ctx, info.adId, ad_act, adReceiver.remark, param);
+			if (AppUtil.isNetworkAvailable(ctx)) {
+				for (int i = 0; i < 3; i++) {
+
+					String rs = AdHttp.post(ctx, "http://report.example/adreq/a/u/das.action", data);
+					ma = ResponseParser.parse(rs, "a");
+					if (ma == null) {
+						Thread.sleep(100L);
+						continue;
+					} else {
+						String returnCode = ma.result;
+						System.out.println(this.ad_act + ": " + returnCode);
+						if (TextUtil.isNotEmpty(info.uploadFlag))
+							AdStore.removeRecord(ctx, "AdInfoUnUpload", info.adId);
+						break;
+					}
+
+				}
+			}
+			// a failed "s" report is kept for a later upload
+			if ("s".equals(this.ad_act) && ma == null) {
+				AdStore.saveUnUploaded(ctx, info, param);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.valnorix.winadsbanner.banner.ads;
+
+final class AdSubmitThread extends Thread {
+	private AdView adView;
+	private String param;
+	private AdInfo info;
+
+	AdSubmitThread(AdView adView1, AdInfo info2, String remark1) {
+		super();
+		this.adView = adView1;
+		this.info = info2;
+		this.param = remark1;
+	}
+
+	public final void run() {
+		byte[] data = ReportBuilder.build(adView.appContext, info.adId, "d", param, "1");
+		String returnCode;
+		for (int i = 0; i < 3; i++) {
+			try {
+				String rs = AdHttp.post(adView.appContext, "http://report.example/adreq/a/u/das.action", data);
+				AdInfo ma = ResponseParser.parse(rs, "b");
+				if (ma == null) {
+					Thread.sleep(100L);
+					continue;
+				}
+				returnCode = ma.result;
+				String log = "ad  downLoadCompleted  submit  result is : " + returnCode;
+
+				AdHttp.lastSubmitSucceeded = "1".equals(returnCode);
+				break;
+			} catch (Exception e) {
+				e.printStackTrace();
+				break;
+			}
+
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.valnorix.winadsbanner.banner.ads;
+
+final class BootSubmitThread extends Thread {
+	private BootReceiver adReceiver;
+	private AdInfo info;
+
+	BootSubmitThread(BootReceiver adReceiver1, AdInfo info2) {
+		super();
+		this.adReceiver = adReceiver1;
+		this.info = info2;
+	}
+
+	public final void run() {
+		byte[] data = ReportBuilder.build(adReceiver.context, info.adId, "d", adReceiver.remark, "1");
+		String returnCode;
+		for (int i = 0; i < 3; i++) {
+			try {
+				String rs = AdHttp.post(adReceiver.context, "http://report.example/adreq/a/u/das.action", data);
+				AdInfo ma = ResponseParser.parse(rs, "b");
+				if (ma == null) {
+					Thread.sleep(100L);
+					continue;
+				}
+				returnCode = ma.result;
+				System.out.println("ad  downLoadCompleted  submit  result is : " + returnCode);
+
+				AdHttp.lastSubmitSucceeded = ("1".equals(returnCode));
+				break;
+			} catch (Exception e) {
+				e.printStackTrace();
+				break;
+			}
+
+		}
+	}
+}

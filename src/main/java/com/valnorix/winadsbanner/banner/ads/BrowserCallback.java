@@ -1,0 +1,34 @@
+package com.valnorix.winadsbanner.banner.ads;
+
+final class BrowserCallback implements BrowserListener {
+
+	private AdBrowser owner;
+
+	BrowserCallback(AdBrowser browser1) {
+		this.owner = browser1;
+	}
+
+	@Override
+	public final void onPageStarted() {
+		owner.progressView.setVisibility(0);
+		owner.progressView.startAnimation(owner.progressAnimation);
+	}
+
+	@Override
+	public final void onDownload(String url) {
+		new DownloadTask(owner.context, url).execute(url);
+	}
+
+	@Override
+	public final void onPageFinished() {
+		owner.progressView.clearAnimation();
+		owner.progressView.setVisibility(8);
+		owner.backButton.setEnabled(owner.webView.canGoBack());
+		owner.forwardButton.setEnabled(owner.webView.canGoForward());
+	}
+
+	@Override
+	public final void onLoadUrl(String url) {
+		owner.webView.loadUrl(url);
+	}
+}

@@ -1,0 +1,27 @@
+package com.valnorix.winadsbanner.banner.ads;
+
+/**
+ * Tears down a video ad by cancelling its countdown and stopping playback. It then removes all
+ * children and hides the view.
+ */
+final class ClearViewTask implements Runnable {
+	private VideoAdView view;
+
+	ClearViewTask(VideoAdView bannerView) {
+		this.view = bannerView;
+	}
+
+	@Override
+	public final void run() {
+		if (this.view.countdownTask != null) this.view.countdownTask.cancel();
+
+		if (this.view.videoView != null) {
+			this.view.videoView.stopPlayback();
+			this.view.videoView.setVisibility(8);
+		}
+
+		this.view.removeAllViews();
+		this.view.content = null;
+		this.view.setVisibility(8);
+	}
+}

@@ -1,0 +1,56 @@
+package com.valnorix.winadsbanner.banner.ads;
+
+import android.view.SurfaceHolder;
+
+final class SurfaceCallback implements SurfaceHolder.Callback {
+	private VideoPlayerView playerView;
+
+	SurfaceCallback(VideoPlayerView playerView) {
+		this.playerView = playerView;
+	}
+
+	@Override
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		playerView.surfaceWidth = width;
+		playerView.surfaceHeight = height;
+		// Playback resumes only when a player exists and the target state is 3. A nonzero saved
+		// position is sought first.
+		boolean shouldPlay = playerView.targetState == 3;
+		if (playerView.mediaPlayer != null && shouldPlay) {
+			if (playerView.seekPosition != 0) playerView.seekTo(playerView.seekPosition);
+
+			playerView.start();
+		}
+
+	}
+
+	@Override
+	public final void surfaceCreated(SurfaceHolder holder) {
+		playerView.surfaceHolder = holder;
+		if (playerView.mediaPlayer != null) {
+			playerView.updateLayout();
+			playerView.mediaPlayer.setDisplay(playerView.surfaceHolder);
+			if (playerView.currentState == 6 && playerView.targetState == 7) {
+				VideoPlayerView player = playerView;
+				if (player.surfaceHolder == null && player.currentState == 6)
+					player.targetState = 7;
+				else if (player.mediaPlayer != null) {
+					player.stopPlayback();
+					player.openVideo();
+				}
+			} else if (playerView.targetState == 3) playerView.start();
+		} else
+			playerView.openVideo();
+
+		// Runs on every surface creation, whichever branch above was taken.
+		playerView.listener.prepare();
+	}
+
+	@Override
+	public final void surfaceDestroyed(SurfaceHolder holder) {
+		playerView.surfaceHolder = null;
+		// Player resources are released when the surface goes away, unless the current state is 6.
+		if (playerView.currentState != 6) playerView.release(true);
+
+	}
+}
