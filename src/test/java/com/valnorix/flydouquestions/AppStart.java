@@ -1,0 +1,69 @@
+package com.valnorix.flydouquestions;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.valnorix.stubs.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start under Robolectric, its host here (README: the start command). It launches the
+ * launcher against the stand-in, asks a typed question and one picked from the help list, and
+ * prints what the screen shows and what the stand-in was sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+	@Test
+	public void start() throws Exception {
+		StandInServer standIn = new StandInServer().asProxy();
+		standIn.answer("robot.example/api?info=" + java.net.URLEncoder.encode("你好", "UTF-8"),
+				MainActivityTest.TEXT_REPLY);
+		standIn.answer("robot.example/api?info=" + java.net.URLEncoder.encode("体育新闻", "UTF-8"),
+				MainActivityTest.NEWS_REPLY);
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		((TextView) activity.findViewById(R.id.question)).setText("你好");
+		activity.findViewById(R.id.send).performClick();
+		MainActivityTest.waitForRows(activity.findViewById(R.id.chat_list), 1);
+		((AdapterView<?>) activity.findViewById(R.id.help_list)).performItemClick(null, 10, 10);
+		MainActivityTest.waitForRows(activity.findViewById(R.id.chat_list), 4);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		System.out.println("== screen");
+		print(activity.getWindow().getDecorView(), "");
+		System.out.println("== sent to the stand-in");
+		for (StandInServer.Request request : standIn.requests) {
+			System.out.println(request);
+		}
+		standIn.stop();
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
+				? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		System.out.println(indent + view.getClass().getSimpleName() + id + text.replace("\n", " / "));
+		if (view instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				System.out.println(indent + "  [" + i + "] " + String.valueOf(adapter.getItem(i)).replace("\n", " / "));
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
