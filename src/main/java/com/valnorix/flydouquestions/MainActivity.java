@@ -92,6 +92,12 @@ public class MainActivity extends Activity {
 		cursor.close();
 	}
 
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
 	private SimpleAdapter menuAdapter(List<HashMap<String, Object>> items) {
 		return new SimpleAdapter(this, items, R.layout.menu_item, new String[] { "pic", "name", "content" },
 				new int[] { R.id.pic, R.id.name, R.id.content });
