@@ -40,6 +40,7 @@ public class AppStart {
 
 		System.out.println("== screen");
 		print(activity.getWindow().getDecorView(), "");
+		com.talrelor.ad.HostExample.run(activity.getApplication(), standIn);
 		System.out.println("== sent to the stand-in");
 		for (StandInServer.Request request : standIn.requests) {
 			System.out.println(request);
