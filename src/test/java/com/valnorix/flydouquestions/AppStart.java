@@ -30,6 +30,10 @@ public class AppStart {
 				MainActivityTest.TEXT_REPLY);
 		standIn.answer("robot.example/api?info=" + java.net.URLEncoder.encode("体育新闻", "UTF-8"),
 				MainActivityTest.NEWS_REPLY);
+		// winadsbanner: a sample ad for the launcher's banner, and the report server taking its shows
+		standIn.answer("request.example/adreq/", "{\"result\":\"1\",\"adId\":\"A1\",\"clickType\":\"1\","
+				+ "\"clickUrl\":\"http://page.example/\",\"title\":\"飞豆问答\",\"content\":\"广告示例\"}");
+		standIn.answer("report.example/", "{\"result\":\"1\"}");
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		((TextView) activity.findViewById(R.id.question)).setText("你好");
 		activity.findViewById(R.id.send).performClick();

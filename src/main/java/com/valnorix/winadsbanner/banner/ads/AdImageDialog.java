@@ -35,7 +35,7 @@ final class AdImageDialog {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		dialog = builder.create();
-		dialog.setOnDismissListener(new ImageDismissListener(picUrl));
+		dialog.setOnDismissListener(new DismissListener(picUrl));
 		dialog.getWindow().setBackgroundDrawable(null);
 		dialog.show();
 		dialog.getWindow().setContentView(contentView);
