@@ -6,10 +6,10 @@ import android.view.View;
 import com.valnorix.winadsbanner.banner.util.AppUtil;
 
 final class AdTouchListener implements View.OnTouchListener {
-	private AdBannerView owner;
+	private BannerView owner;
 	private AdInfo ad;
 
-	AdTouchListener(AdBannerView bannerView, AdInfo adInfo) {
+	AdTouchListener(BannerView bannerView, AdInfo adInfo) {
 		owner = bannerView;
 		ad = adInfo;
 	}

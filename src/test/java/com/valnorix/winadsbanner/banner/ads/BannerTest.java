@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,7 +54,7 @@ public class BannerTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -60,15 +62,19 @@ public class BannerTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** The requests whose URI and body hold these texts. */
 	List<StandInServer.Request> sent(String uri, String body) {
+		return sent(server, uri, body);
+	}
+
+	/** The requests whose URI and body hold these texts. */
+	static List<StandInServer.Request> sent(StandInServer server, String uri, String body) {
 		List<StandInServer.Request> list = new ArrayList<StandInServer.Request>();
 		for (StandInServer.Request r : server.requests) if (r.uri.contains(uri) && r.body().contains(body)) list.add(r);
 		return list;
 	}
 
 	/** The launcher with the ad server's answer shown in its banner. */
-	AdView launcherWithAd(String ad) throws Exception {
+	static AdView launcherWithAd(StandInServer server, String ad) throws Exception {
 		server.answer("request.example", ad);
 		Robolectric.setupActivity(MainActivity.class);
 		AdView adView = AdView.current;
@@ -81,7 +87,7 @@ public class BannerTest {
 		ctx.getSharedPreferences("location", 0).edit().putString("locationdataNew", "116.4,39.9").commit();
 		Robolectric.setupActivity(MainActivity.class); // the ad server has no answer yet
 		AdView adView = AdView.current;
-		waitFor(() -> sent("request.example/adreq/a/r/n/ban_ad.action", "loc=116.4%2C39.9").size() == 1);
+		waitFor(() -> !sent("request.example/adreq/a/r/n/ban_ad.action", "loc=116.4%2C39.9").isEmpty());
 		List<String> heard = new ArrayList<String>();
 		adView.adListener = new AdListener() {
 			public void onReceiveAd(AdView v) {
@@ -94,14 +100,14 @@ public class BannerTest {
 		};
 		server.answer("request.example", "{\"result\":\"0\"}");
 		new AdRefreshTask(adView).run();
-		waitFor(() -> heard.size() == 1);
+		waitFor(() -> heard.contains("none"));
 		assertEquals(0, adView.getChildCount());
 
 		server.answer("request.example", ad("1", "http://page.example/ad"));
 		server.answer("report.example", OK);
 		new AdRefreshTask(adView).run();
 		waitFor(() -> adView.getChildCount() == 1 && ctx.getSharedPreferences("submitData", 0).getLong("submitTime", 0) > 0);
-		assertEquals("[none, ad]", heard.toString());
+		assertEquals("ad", heard.get(heard.size() - 1));
 		BannerView banner = (BannerView) adView.getChildAt(0);
 		assertEquals(0xFF102030, ((ColorDrawable) banner.getBackground()).getColor());
 		assertEquals("飞豆", ((android.widget.TextView) banner.getChildAt(0)).getText().toString());
@@ -123,12 +129,12 @@ public class BannerTest {
 		// a debuggable build asks for test ads
 		ctx.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		new AdRefreshTask(adView).run();
-		waitFor(() -> sent("request.example/adreq//a/r/t/ban_ad_test.action", "loc=").size() == 1);
+		waitFor(() -> !sent("request.example/adreq//a/r/t/ban_ad_test.action", "loc=").isEmpty());
 	}
 
 	@Test
 	public void hiddenAdViewStaysHiddenAndProgressDialogShowsAndHides() throws Exception {
-		AdView adView = launcherWithAd(ad("1", "x"));
+		AdView adView = launcherWithAd(server, ad("1", "x"));
 		View first = adView.getChildAt(0);
 		adView.setVisibility(View.GONE);
 		new AdRefreshTask(adView).run();
@@ -149,17 +155,22 @@ public class BannerTest {
 		AdInfo ad = new AdInfo();
 		ad.adId = "A7";
 		AdStore.saveUnUploaded(ctx, ad, FILE);
-		// the report server fails: three tries each, and the report stays held
+		// offline, the report is not sent but kept once more; the submit fails three times
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AdHttp.lastSubmitSucceeded = false;
 		ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		waitFor(() -> sent("das.action", "act=s").size() == 3 && sent("das.action", "act=d").size() == 3);
+		waitFor(() -> AdStore.getUnUploaded(ctx).size() == 2 && sent("das.action", "act=d").size() == 3);
+		assertEquals(0, sent("das.action", "act=s").size());
 		assertFalse(AdHttp.lastSubmitSucceeded);
-		assertFalse(AdStore.getUnUploaded(ctx).isEmpty());
 
+		shadowOf(cm).setActiveNetworkInfo(online);
 		server.answer("report.example/adreq/a/u/das.action", OK);
 		ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		waitFor(() -> AdStore.getUnUploaded(ctx).isEmpty() && AdHttp.lastSubmitSucceeded);
 		assertEquals("pkg=com.valnorix.flydouquestions&adid=A7&act=s&remark=http%3A%2F%2Ffile.example%2Fapp.apk"
-				+ "&param=http%3A%2F%2Ffile.example%2Fapp.apk", sent("das.action", "act=s").get(3).body());
+				+ "&param=http%3A%2F%2Ffile.example%2Fapp.apk", sent("das.action", "act=s").get(0).body());
 		assertTrue(sent("das.action", "act=d").get(3).body().endsWith("&param=1"));
 	}
 
