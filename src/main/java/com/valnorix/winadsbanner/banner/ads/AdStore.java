@@ -22,7 +22,9 @@ final class AdStore {
 		return query(ctx, "banner", "adId", "adType", "showTime");
 	}
 
+	/** keeps one unsent report an ad: a report that fails again replaces its earlier row */
 	static void saveUnUploaded(Context ctx, AdInfo info, String param) {
+		removeRecord(ctx, "AdInfoUnUpload", info.adId);
 		insert(ctx, "AdInfoUnUpload", new String[] { "adId", "param" }, info.adId, param);
 	}
 

@@ -155,13 +155,14 @@ public class BannerTest {
 		AdInfo ad = new AdInfo();
 		ad.adId = "A7";
 		AdStore.saveUnUploaded(ctx, ad, FILE);
-		// offline, the report is not sent but kept once more; the submit fails three times
+		// offline, the report is not sent and stays held once; the submit fails three times
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		AdHttp.lastSubmitSucceeded = false;
 		ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		waitFor(() -> AdStore.getUnUploaded(ctx).size() == 2 && sent("das.action", "act=d").size() == 3);
+		waitFor(() -> sent("das.action", "act=d").size() == 3);
+		assertEquals(1, AdStore.getUnUploaded(ctx).size());
 		assertEquals(0, sent("das.action", "act=s").size());
 		assertFalse(AdHttp.lastSubmitSucceeded);
 
@@ -169,6 +170,7 @@ public class BannerTest {
 		server.answer("report.example/adreq/a/u/das.action", OK);
 		ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		waitFor(() -> AdStore.getUnUploaded(ctx).isEmpty() && AdHttp.lastSubmitSucceeded);
+		assertEquals(1, sent("das.action", "act=s").size());
 		assertEquals("pkg=com.valnorix.flydouquestions&adid=A7&act=s&remark=http%3A%2F%2Ffile.example%2Fapp.apk"
 				+ "&param=http%3A%2F%2Ffile.example%2Fapp.apk", sent("das.action", "act=s").get(0).body());
 		assertTrue(sent("das.action", "act=d").get(3).body().endsWith("&param=1"));
