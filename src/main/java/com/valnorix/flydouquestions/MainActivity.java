@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.valnorix.flydoudata.ToDoDB;
 import com.valnorix.flydoudata.readydata;
 import com.valnorix.flydoudata.responsedata;
+import com.valnorix.flydoumangguo.splash.FlydoumangguoSplash;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,6 +91,7 @@ public class MainActivity extends Activity {
 					cursor.getString(cursor.getColumnIndexOrThrow(ToDoDB.QUESTION_jo)));
 		}
 		cursor.close();
+		new FlydoumangguoSplash(this, getString(R.string.flydoumangguo_app_key));
 	}
 
 	@Override

@@ -30,6 +30,8 @@ public class AppStart {
 				MainActivityTest.TEXT_REPLY);
 		standIn.answer("robot.example/api?info=" + java.net.URLEncoder.encode("体育新闻", "UTF-8"),
 				MainActivityTest.NEWS_REPLY);
+		// flydoumangguo's splash: a sample config (rations of platforms whose adapters the app lacks)
+		standIn.answer("cfg.flydoumangguo.example/", "{\"rations\":[{\"nid\":\"n1\",\"type\":21},{\"nid\":\"n2\",\"type\":2000}]}");
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		((TextView) activity.findViewById(R.id.question)).setText("你好");
 		activity.findViewById(R.id.send).performClick();

@@ -91,7 +91,7 @@ public class MainActivityTest {
 		assertEquals("体育新闻\n体育新闻[点击查看]", row(chat, 1));
 		assertEquals("A1 S1", row(chat, 2));
 		assertEquals("A2 S2", row(chat, 3));
-		assertEquals(2, robot.requests.size());
+		assertEquals(2, robot.requests.stream().filter(r -> r.uri.startsWith("http://robot.example/")).count());
 	}
 
 	@Test
@@ -142,6 +142,6 @@ public class MainActivityTest {
 		assertEquals(activity.getString(R.string.robot_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Robolectric.setupActivity(MainActivity.class)
 				.<ListView>findViewById(R.id.chat_list).getAdapter().getCount());
-		assertTrue(robot.requests.get(0).uri.startsWith("http://robot.example/api?info="));
+		assertTrue(robot.requests.stream().anyMatch(r -> r.uri.startsWith("http://robot.example/api?info=")));
 	}
 }
