@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.valnorix.flydoudata.ToDoDB;
 import com.valnorix.flydoudata.readydata;
 import com.valnorix.flydoudata.responsedata;
+import com.valnorix.flydoumangguo.itl.FlydoumangguoInterstitial;
 import com.valnorix.flydoumangguo.splash.FlydoumangguoSplash;
 
 import org.json.JSONArray;
@@ -92,6 +93,7 @@ public class MainActivity extends Activity {
 		}
 		cursor.close();
 		new FlydoumangguoSplash(this, getString(R.string.flydoumangguo_app_key));
+		new FlydoumangguoInterstitial(this, getString(R.string.flydoumangguo_app_key));
 	}
 
 	@Override

@@ -32,6 +32,10 @@ public class AppStart {
 				MainActivityTest.NEWS_REPLY);
 		// flydoumangguo's splash: a sample config (rations of platforms whose adapters the app lacks)
 		standIn.answer("cfg.flydoumangguo.example/", "{\"rations\":[{\"nid\":\"n1\",\"type\":21},{\"nid\":\"n2\",\"type\":2000}]}");
+		// and its interstitial: a sample S2S answer, an image ad
+		standIn.answer("s2s.flydoumangguo.example/", "<ad sid='s1' type='2' clk='http://shop.example/'><html><![CDATA["
+				+ "<img src='http://img.flydoumangguo.example/ad.jpg'>]]></html><img>http://img.flydoumangguo.example/ad.jpg</img></ad>");
+		standIn.answer("img.flydoumangguo.example/", "image/jpeg", new byte[] { 1, 2, 3 });
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		((TextView) activity.findViewById(R.id.question)).setText("你好");
 		activity.findViewById(R.id.send).performClick();
@@ -42,6 +46,10 @@ public class AppStart {
 
 		System.out.println("== screen");
 		print(activity.getWindow().getDecorView(), "");
+		if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
+			System.out.println("== dialog");
+			print(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "");
+		}
 		System.out.println("== sent to the stand-in");
 		for (StandInServer.Request request : standIn.requests) {
 			System.out.println(request);

@@ -225,7 +225,7 @@ public class FlydoumangguoUtilTool {
          info.bannerApiAdapter = "com.valnorix.flydoumangguo.adp.a2.FlydoumangguoS2sAdapter";
          info.bannerSdkAdapter = "";
          info.interstitialType = 1;
-         info.interstitialApiAdapter = "com.valnorix.flydoumangguo.adp.a2.FlydoumangguoItlAdapter";
+         info.interstitialApiAdapter = "com.valnorix.flydoumangguo.adp.s2s.FlydoumangguoItlAdapter";
          info.interstitialSdkAdapter = "";
          info.interstitialFlag = 1;
          info.splashType = 1;

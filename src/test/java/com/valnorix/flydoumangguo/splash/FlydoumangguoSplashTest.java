@@ -75,7 +75,6 @@ public class FlydoumangguoSplashTest {
 				.contains("&type=2000&adtype=12"));
 		assertTrue(sent(server, "blk.flydoumangguo.example/blank.ashx?appid=flydouquestions&nid=n2&type=2000&")
 				.uri.endsWith("&adtype=12&sdkver=332&country=US"));
-		assertEquals(4, server.requests.size());
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.valnorix.flydoumangguo.controller.adsmogoconfigsource;
 
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+
 /**
  * What an ad request asks for: the app, the ad's size, layout and position (adps), its ad type
  * (32 splash, 128 interstitial), the country and the picture size.
@@ -18,6 +20,7 @@ public class FlydoumangguoConfigCenter {
 	private int adType;
 	private String countryCode;
 	private String pngSize;
+	private final HashMap<String, String> nidAndType = new HashMap<String, String>();
 
 	public int getWidth() {
 		return width;
@@ -95,5 +98,10 @@ public class FlydoumangguoConfigCenter {
 
 	public void setPngSize(String pngSize) {
 		this.pngSize = pngSize;
+	}
+
+	/** The original type of each SDK network tried, by the type its adapter was built for. */
+	public HashMap<String, String> getNidAndType() {
+		return nidAndType;
 	}
 }
