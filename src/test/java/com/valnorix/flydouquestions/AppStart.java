@@ -34,6 +34,12 @@ public class AppStart {
 		standIn.answer("request.example/adreq/", "{\"result\":\"1\",\"adId\":\"A1\",\"clickType\":\"1\","
 				+ "\"clickUrl\":\"http://page.example/\",\"title\":\"飞豆问答\",\"content\":\"广告示例\"}");
 		standIn.answer("report.example/", "{\"result\":\"1\"}");
+		// flydoumangguo's splash: a sample config (rations of platforms whose adapters the app lacks)
+		standIn.answer("cfg.flydoumangguo.example/", "{\"rations\":[{\"nid\":\"n1\",\"type\":21},{\"nid\":\"n2\",\"type\":2000}]}");
+		// and its interstitial: a sample S2S answer, an image ad
+		standIn.answer("s2s.flydoumangguo.example/", "<ad sid='s1' type='2' clk='http://shop.example/'><html><![CDATA["
+				+ "<img src='http://img.flydoumangguo.example/ad.jpg'>]]></html><img>http://img.flydoumangguo.example/ad.jpg</img></ad>");
+		standIn.answer("img.flydoumangguo.example/", "image/jpeg", new byte[] { 1, 2, 3 });
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		((TextView) activity.findViewById(R.id.question)).setText("你好");
 		activity.findViewById(R.id.send).performClick();
@@ -45,6 +51,10 @@ public class AppStart {
 		System.out.println("== screen");
 		print(activity.getWindow().getDecorView(), "");
 		com.talrelor.ad.HostExample.run(activity.getApplication(), standIn);
+		if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
+			System.out.println("== dialog");
+			print(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "");
+		}
 		System.out.println("== sent to the stand-in");
 		for (StandInServer.Request request : standIn.requests) {
 			System.out.println(request);

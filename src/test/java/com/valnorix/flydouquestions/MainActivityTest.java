@@ -91,7 +91,7 @@ public class MainActivityTest {
 		assertEquals("体育新闻\n体育新闻[点击查看]", row(chat, 1));
 		assertEquals("A1 S1", row(chat, 2));
 		assertEquals("A2 S2", row(chat, 3));
-		assertEquals(2, robot.requests.stream().filter(r -> r.uri.startsWith("http://robot.example")).count());
+		assertEquals(2, robot.requests.stream().filter(r -> r.uri.startsWith("http://robot.example/")).count());
 	}
 
 	@Test
