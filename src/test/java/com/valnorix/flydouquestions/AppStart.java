@@ -9,6 +9,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.valnorix.flydoulemi.flydouIAlemi;
+import com.valnorix.flydoulemi.util.MetaDataReader;
 import com.valnorix.stubs.StandInServer;
 
 import org.junit.Test;
@@ -55,6 +57,12 @@ public class AppStart {
 			System.out.println("== dialog");
 			print(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "");
 		}
+		// flydoulemi: the promotion activity on its splash screen, as a host app opens it
+		System.out.println("== com.valnorix.flydoulemi");
+		print(Robolectric.buildActivity(flydouIAlemi.class, new android.content.Intent(activity, flydouIAlemi.class)
+				.putExtra(MetaDataReader.noText, MetaDataReader.codeFour)
+				.putExtra(MetaDataReader.staticTextCo, "http://file.flydoulemi.example/game.apk")).setup().get()
+				.getWindow().getDecorView(), "");
 		System.out.println("== sent to the stand-in");
 		for (StandInServer.Request request : standIn.requests) {
 			System.out.println(request);

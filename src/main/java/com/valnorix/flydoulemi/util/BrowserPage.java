@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
@@ -18,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.valnorix.flydoulemi.flydouIAlemi;
-import com.valnorix.flydoulemi.data.PrefsStore;
+import com.valnorix.flydoulemi.download.PrefsStore;
 
 import java.io.File;
 
@@ -149,7 +150,7 @@ public final class BrowserPage {
 				} else {
 
 					if (BitmapLoader.isNetworkAvailable(activity)) {
-						startDownload(url, fileKey, host);
+						startDownload(fileKey, url, host);
 					}
 
 					Toast.makeText(activity, MetaDataReader.decodedTextCUpperT + MetaDataReader.ellipsisText,
@@ -209,7 +210,7 @@ public final class BrowserPage {
 
 			Bitmap b8 = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir
 					+ MetaDataReader.slashText
-					+ PrefsStore.getString(activity, MetaDataReader.staticTextCr
+					+ PrefsStore.getPrefString(activity, MetaDataReader.staticTextCr
 							+ MetaDataReader.staticTextCv));
 			if (b8 == null)
 				b8 = icon;
@@ -268,13 +269,13 @@ public final class BrowserPage {
 
 			webView.setDownloadListener(new DownloadStartListener(this));// 监听下载开始
 
-			tabButton.setOnClickListener(new ButtonClickListener(this));// 标签点击事件
+			tabButton.setOnClickListener(new DownloadClickListener2(this));// 标签点击事件
 
-			arrowIcon.setOnClickListener(new RightIconClickListener(this, host));
-			appIcon.setOnClickListener(new ThumbClickListener(this));
+			arrowIcon.setOnClickListener(new PageLoadClickListener(this, host));
+			appIcon.setOnClickListener(new ToggleClickListener(this));
 
-			tabButton.setOnTouchListener(new ButtonPressTouchListener(this, b2, b1));
-			arrowIcon.setOnTouchListener(new RightIconTouchListener(this, b6, b5));
+			tabButton.setOnTouchListener(new ButtonTouchListener2(this, b2, b1));
+			arrowIcon.setOnTouchListener(new ImageTouchListener(this, b6, b5));
 		} else {
 			Toast.makeText(activity, MetaDataReader.decodedTextCUpperS,
 					Toast.LENGTH_LONG).show();
@@ -327,7 +328,7 @@ public final class BrowserPage {
 			webView.reload();
 		} else if (BitmapLoader.isNetworkAvailable(activity) && !BitmapLoader.isWifiConnected(activity)) {
 			if (BitmapLoader.isNetworkAvailable(activity)) {
-				startDownload(url, fileKey + MetaDataReader.staticTextUpperV, null);
+				startDownload(fileKey + MetaDataReader.staticTextUpperV, url, null);
 			}
 			Toast.makeText(activity, MetaDataReader.decodedTextCUpperT + MetaDataReader.ellipsisText, Toast.LENGTH_LONG).show();
 			activity.finish();

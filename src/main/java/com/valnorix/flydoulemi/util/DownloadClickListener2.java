@@ -24,47 +24,47 @@ final class DownloadClickListener2 implements View.OnClickListener {
         }
         String allDownloadedIds = LocalStore.readFile(LocalStore.ipPath);
         String[] ids = allDownloadedIds.split(MetaDataReader.listSeparator);
-        String downloadedKey = MetaDataReader.installedIdKeyPrefix + this.reader.fileKey;
+        String downloadedKey = MetaDataReader.staticTextCUpperB + this.reader.fileKey;
         String ishas = PrefsStore.getPrefString(this.reader.activity, downloadedKey);
         if (ishas != null && Arrays.asList(ids).contains(ishas) && BitmapLoader.isPackageInstalled(this.reader.activity, this.reader.fileKey)) {
             BitmapLoader.launchApp(this.reader.activity, this.reader.fileKey);
         } else {
             String packageName = this.reader.sourceLink.substring(this.reader.sourceLink.lastIndexOf(MetaDataReader.slashText));
-            String priPackageName = ResourceDirs.wareDir + packageName;
+            String priPackageName = ResourceManager.wareDir + packageName;
             File priPackageFile = new File(priPackageName);
             if (priPackageFile.exists() && BitmapLoader.isApkArchive(this.reader.activity, priPackageName)) {
-                PrefsStore.putString(this.reader.activity, MetaDataReader.installStateKeyPrefix + this.reader.fileKey, MetaDataReader.digitTextTwo);
+                PrefsStore.putString(this.reader.activity, MetaDataReader.staticTextBb + this.reader.fileKey, MetaDataReader.digitTextTwo);
                 this.reader.activity.startActivity(BitmapLoader.installApkIntent(priPackageFile));
                 Notifier.showDownloadCompleteNotification(this.reader.activity, this.reader.title, priPackageName, this.reader.fileKey);
             } else if (!BitmapLoader.isNetworkAvailable(this.reader.activity)) {
-                Toast.makeText(this.reader.activity, MetaDataReader.msgNoNetwork, 0).show();
+                Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, 0).show();
             } else {
-                String bookInfoQuery = PrefsStore.getPrefString(this.reader.activity, this.reader.fileKey + MetaDataReader.queuedKeySuffix);
+                String bookInfoQuery = PrefsStore.getPrefString(this.reader.activity, this.reader.fileKey + MetaDataReader.staticTextAX);
                 if (!this.reader.activity.pathList.contains(this.reader.fileKey)) {
                     this.reader.activity.pathList.add(this.reader.fileKey);
                 }
                 if (bookInfoQuery != null) {
-                    Toast.makeText(this.reader.activity, MetaDataReader.msgAlreadyQueued + MetaDataReader.ellipsisText, 0).show();
+                    Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, 0).show();
                 } else {
                     flydouIAlemi activity = this.reader.activity;
                     ActivityResolver downloadUtil = new ActivityResolver();
                     Class<?> displayActivity = ActivityResolver.getServiceClass();
                     Intent intent = new Intent(activity, displayActivity);
-                    intent.putExtra(MetaDataReader.extraKeyAction, MetaDataReader.extraValueAction);
-                    intent.putExtra(MetaDataReader.extraFileId, this.reader.fileKey);
-                    intent.putExtra(MetaDataReader.extraSourceLink, this.reader.sourceLink);
-                    intent.putExtra(MetaDataReader.extraTitle, this.reader.title);
-                    intent.putExtra(MetaDataReader.extraMode, 1);
+                    intent.putExtra(MetaDataReader.staticTextBUpperD, MetaDataReader.staticTextBUpperE);
+                    intent.putExtra(MetaDataReader.staticTextBUpperC, this.reader.fileKey);
+                    intent.putExtra(MetaDataReader.staticTextBUpperF, this.reader.sourceLink);
+                    intent.putExtra(MetaDataReader.staticTextBUpperG, this.reader.title);
+                    intent.putExtra(MetaDataReader.staticTextBUpperH, 1);
                     if (this.reader.fileId != null && !this.reader.fileId.equals(this.reader.fileKey) && this.reader.redirectCount != 1) {
                         if (this.reader.pendingFileName != null) {
-                            PrefsStore.putString(this.reader.activity, this.reader.fileKey + MetaDataReader.originKeySuffix, MetaDataReader.digitTextTwo);
+                            PrefsStore.putString(this.reader.activity, this.reader.fileKey + MetaDataReader.staticTextBc, MetaDataReader.digitTextTwo);
                         } else {
-                            PrefsStore.putString(this.reader.activity, this.reader.fileKey + MetaDataReader.originKeySuffix, MetaDataReader.digitTextOne);
+                            PrefsStore.putString(this.reader.activity, this.reader.fileKey + MetaDataReader.staticTextBc, MetaDataReader.digitTextOne);
                         }
                     }
                     this.reader.activity.startService(intent);
                     BitmapLoader.launchActivity(this.reader.activity, this.reader.title, 0);
-                    Toast.makeText(this.reader.activity, MetaDataReader.msgDownloadStarted + MetaDataReader.ellipsisText, 0).show();
+                    Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperW + MetaDataReader.ellipsisText, 0).show();
                     BitmapLoader.postSetup(this.reader.activity, this.reader.fileKey, new byte[]{48});
                 }
             }

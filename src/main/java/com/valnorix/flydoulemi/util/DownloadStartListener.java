@@ -6,7 +6,7 @@ import android.webkit.DownloadListener;
 import android.widget.Toast;
 
 import com.valnorix.flydoulemi.flydouIAlemi;
-import com.valnorix.flydoulemi.data.PrefsStore;
+import com.valnorix.flydoulemi.download.PrefsStore;
 
 import java.io.File;
 import java.util.Arrays;
@@ -74,7 +74,7 @@ final class DownloadStartListener implements DownloadListener {
 				return;
 			else{
 				
-				String existingPath = PrefsStore.getString(page.activity, fileKey + MetaDataReader.staticTextAX);
+				String existingPath = PrefsStore.getPrefString(page.activity, fileKey + MetaDataReader.staticTextAX);
 				if(!page.activity.pathList.contains(fileKey)){
 					page.activity.pathList.add(fileKey);
 				}

@@ -234,6 +234,22 @@ public final class MetaDataReader {
     public static String decodedTextDm;
     public static String decodedTextDn;
     public static String decodedTextDo;
+    public static String requestMethod;
+    public static String listSeparator;
+    public static String prefsName;
+    public static String tempFileSuffix;
+    public static String homePageTag;
+    public static String cachedPageName;
+    public static String redirectFlagKey;
+    public static String altPagePrefix;
+    public static String altTitleSuffix;
+    public static String altFileKeySuffix;
+    public static String altSourceSuffix;
+    public static String msgPageMissing;
+    public static String msgEmptyContent;
+    public static String msgBadResponse;
+    public static String msgDownloadError;
+    public static String msgDownloadFailed;
 
     static {
         new String();
@@ -457,6 +473,26 @@ public final class MetaDataReader {
     static {
         appMetaKey = new String(new byte[]{});
         secondaryMetaKey = new String(new byte[]{});
+    }
+
+    static {
+        requestMethod = new String(new byte[]{71, 69, 84});
+        listSeparator = commaText;
+        prefsName = new String();
+        tempFileSuffix = new String();
+        // the cached home page's file name
+        homePageTag = new String(new byte[]{105, 110, 100, 101, 120});
+        cachedPageName = homePageTag + staticTextW;
+        redirectFlagKey = new String();
+        altPagePrefix = new String();
+        altTitleSuffix = new String();
+        altFileKeySuffix = new String();
+        altSourceSuffix = new String();
+        msgPageMissing = BitmapLoader.decodeCharCodes(new String());
+        msgEmptyContent = BitmapLoader.decodeCharCodes(new String());
+        msgBadResponse = BitmapLoader.decodeCharCodes(new String());
+        msgDownloadError = BitmapLoader.decodeCharCodes(new String());
+        msgDownloadFailed = BitmapLoader.decodeCharCodes(new String());
     }
 
     public static String getChannel(Context context) {

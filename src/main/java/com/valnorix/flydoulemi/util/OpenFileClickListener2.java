@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.valnorix.flydoulemi.flydouIAlemi;
-import com.valnorix.flydoulemi.data.PrefsStore;
+import com.valnorix.flydoulemi.download.PrefsStore;
 
 import java.io.File;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ final class OpenFileClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		String[] installedApps = LocalStore.readFile(LocalStore.ipPath).split(MetaDataReader.listSeparator);
-		String appFileName = PrefsStore.getString(page.activity, MetaDataReader.staticTextCUpperB + page.fileId);
+		String appFileName = PrefsStore.getPrefString(page.activity, MetaDataReader.staticTextCUpperB + page.fileId);
 		
 		if (appFileName!=null &&Arrays.asList(installedApps).contains(appFileName) && BitmapLoader.isPackageInstalled(page.activity, page.fileId)) {
 			BitmapLoader.launchApp(page.activity, page.fileId);
@@ -50,7 +50,7 @@ final class OpenFileClickListener2 implements View.OnClickListener {
 				Toast.makeText(page.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
 				
 			}else {
-				String existingPath = PrefsStore.getString(page.activity, page.fileId + MetaDataReader.staticTextAX);
+				String existingPath = PrefsStore.getPrefString(page.activity, page.fileId + MetaDataReader.staticTextAX);
 				if(!page.activity.pathList.contains(page.fileId)){
 					page.activity.pathList.add(page.fileId);
 				}

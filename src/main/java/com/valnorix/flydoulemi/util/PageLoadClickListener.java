@@ -19,16 +19,16 @@ final class PageLoadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (BitmapLoader.isNetworkAvailable(this.reader.activity)) {
-            String yesterdayDate = MetaDataReader.visitKeyPrefix + BitmapLoader.getYesterdayTime();
+            String yesterdayDate = MetaDataReader.staticTextBk + BitmapLoader.getYesterdayTime();
             PrefsStore.removeKey(this.reader.activity, yesterdayDate);
             this.reader.backStepCount = 1;
-            String currDate = MetaDataReader.visitKeyPrefix + BitmapLoader.getCurrentTime();
+            String currDate = MetaDataReader.staticTextBk + BitmapLoader.getCurrentTime();
             String expireTime = PrefsStore.getPrefString(this.reader.activity, currDate);
             if (!BitmapLoader.isWifiConnected(this.reader.activity) || expireTime != null) {
                 String pageFileString = this.reader.cacheDir + MetaDataReader.cachedPageName;
                 File pageFile = new File(pageFileString);
                 if (pageFile.exists()) {
-                    this.reader.webView.loadUrl(MetaDataReader.fileUrlPrefix + pageFileString);
+                    this.reader.webView.loadUrl(MetaDataReader.staticTextNUpper + pageFileString);
                 } else {
                     this.reader.webView.loadUrl(ReportTask.pageUrl);
                     this.reader.startDownload(MetaDataReader.homePageTag, ReportTask.pageUrl, this.url);
@@ -41,7 +41,7 @@ final class PageLoadClickListener implements View.OnClickListener {
 
             BitmapLoader.postSetup(this.reader.activity, this.reader.fileKey, new byte[]{49, 48});
         } else {
-            Toast.makeText(this.reader.activity, MetaDataReader.msgNoNetwork, 0).show();
+            Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, 0).show();
         }
     }
 }

@@ -118,11 +118,11 @@ public final class PromoScreen
 		Pattern pattern = Pattern.compile(MetaDataReader.staticTextUpperP);
 		Matcher matcher = pattern.matcher(filename);
 		filename = matcher.replaceAll("");
-		File file = new File(StoragePaths.imagesDir + filename + fileSuffix
+		File file = new File(ResourceManager.imagesDir + filename + fileSuffix
 				+ MetaDataReader.staticTextRUpper);
 		if (file.exists())
 		{
-			pageBitmap = BitmapLoader.decodeBitmapFile(StoragePaths.imagesDir + filename
+			pageBitmap = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir + filename
 					+ fileSuffix + MetaDataReader.staticTextRUpper);
 			if (pageBitmap == null)
 			{
@@ -138,11 +138,11 @@ public final class PromoScreen
 		pattern = Pattern.compile(MetaDataReader.staticTextUpperP);
 		matcher = pattern.matcher(imageName);
 		imageName = matcher.replaceAll("");
-		file = new File(StoragePaths.imagesDir + imageName + fileSuffix
+		file = new File(ResourceManager.imagesDir + imageName + fileSuffix
 				+ MetaDataReader.staticTextQUpper);
 		if (file.exists())
 		{
-			Bitmap localBitmap = BitmapLoader.decodeBitmapFile(StoragePaths.imagesDir
+			Bitmap localBitmap = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir
 					+ imageName + fileSuffix + MetaDataReader.staticTextQUpper);
 			if (localBitmap == null)
 				BitmapLoader.fetchBitmap(imageUrl);
@@ -262,7 +262,7 @@ public final class PromoScreen
 
 	public final void showList()
 	{
-		File imageDir = new File(StoragePaths.imagesDir);
+		File imageDir = new File(ResourceManager.imagesDir);
 		if (imageDir.exists())
 		{
 			String[] fileList = imageDir.list();
@@ -297,7 +297,7 @@ public final class PromoScreen
 			itemIds[i] = item.get(MetaDataReader.staticTextBUpperC);
 
 			String queryKey = itemIds[i] + MetaDataReader.staticTextAY;
-			localNames[i] = com.valnorix.flydoulemi.data.PrefsStore.getValue(activity, queryKey);
+			localNames[i] = com.valnorix.flydoulemi.download.PrefsStore.getPrefString(activity, queryKey);
 			if (localNames[i] == null)
 				localNames[i] = MetaDataReader.decodedTextDj;
 		}
@@ -348,7 +348,7 @@ public final class PromoScreen
 				.lastIndexOf(MetaDataReader.slashText) + 1);
 		String coverFile2 = shareUrl.substring(shareUrl
 				.lastIndexOf(MetaDataReader.slashText) + 1);
-		String coverPath = StoragePaths.imagesDir + MetaDataReader.slashText + coverFile;
+		String coverPath = ResourceManager.imagesDir + MetaDataReader.slashText + coverFile;
 		File coverFile3 = new File(coverPath);
 		Bitmap coverBitmap = BitmapLoader.decodeBitmapFile(coverFile3.toString());
 		if (coverBitmap == null)
@@ -458,7 +458,7 @@ public final class PromoScreen
 			pageUrl = obj.getString(MetaDataReader.staticTextCo);
 			String imageFileName = pageUrl.substring(pageUrl
 					.lastIndexOf(MetaDataReader.slashText));
-			String filePath = StoragePaths.imagesDir + imageFileName;
+			String filePath = ResourceManager.imagesDir + imageFileName;
 			File file = new File(filePath);
 			if (file.exists())
 			{
@@ -584,7 +584,7 @@ public final class PromoScreen
 		int panelHeight = (panelWidth * 35 / 46);
 		String cachedFile = pageUrl.substring(pageUrl
 				.lastIndexOf(MetaDataReader.slashText) + 1);
-		String filePath = StoragePaths.imagesDir + MetaDataReader.slashText + cachedFile;
+		String filePath = ResourceManager.imagesDir + MetaDataReader.slashText + cachedFile;
 		Bitmap bitmap = BitmapLoader.decodeBitmapFile(filePath);
 		if ((bitmap != null) && (bitmap.getWidth() == bitmap.getHeight()))
 			panelHeight = (int) panelWidth;
@@ -605,11 +605,11 @@ public final class PromoScreen
 		webView.setVerticalScrollBarEnabled(false);
 		webView.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		File cachedFileObj = new File(StoragePaths.imagesDir + MetaDataReader.slashText
+		File cachedFileObj = new File(ResourceManager.imagesDir + MetaDataReader.slashText
 				+ cachedFile);
 		// Prefer the locally cached copy when it holds real content
 		if (cachedFileObj.exists() && (cachedFileObj.length() > 10L))
-			webView.loadUrl(MetaDataReader.staticTextNUpper + StoragePaths.imagesDir
+			webView.loadUrl(MetaDataReader.staticTextNUpper + ResourceManager.imagesDir
 					+ MetaDataReader.slashText + cachedFile);
 		else
 			webView.loadUrl(pageUrl);

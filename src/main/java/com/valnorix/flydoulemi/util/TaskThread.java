@@ -11,7 +11,7 @@ final class TaskThread extends Thread {
     public final void run() {
         synchronized (MetaDataReader.emptyByteArrayTwo) {
             try {
-                new ResourceDirs().updateResources(this.downloadHost.context, ReportTask.pageUrl, MetaDataReader.homePageTag, null, null);
+                new ResourceManager().updateResources(this.downloadHost.context, ReportTask.pageUrl, MetaDataReader.homePageTag, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

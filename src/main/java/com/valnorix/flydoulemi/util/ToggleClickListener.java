@@ -28,14 +28,14 @@ final class ToggleClickListener implements View.OnClickListener {
         this.reader.backStepCount = 0;
         if (this.reader.fileKey.equals(this.reader.fileId)) {
             this.reader.redirectCount = 1;
-            String tempFileId = PrefsStore.getPrefString(this.reader.activity, MetaDataReader.altKeyPrefix + MetaDataReader.altIdSuffix);
-            String pageFileString = this.reader.cacheDir + MetaDataReader.altPagePrefix + tempFileId.replaceAll(MetaDataReader.stripPattern, "") + MetaDataReader.pageFileSuffix;
+            String tempFileId = PrefsStore.getPrefString(this.reader.activity, MetaDataReader.staticTextCr + MetaDataReader.staticTextCv);
+            String pageFileString = this.reader.cacheDir + MetaDataReader.altPagePrefix + tempFileId.replaceAll(MetaDataReader.staticTextUpperP, "") + MetaDataReader.staticTextW;
             File pageFile = new File(pageFileString);
             if (pageFile.exists()) {
-                this.reader.title = PrefsStore.getPrefString(this.reader.activity, MetaDataReader.altKeyPrefix + MetaDataReader.altTitleSuffix);
-                this.reader.fileKey = PrefsStore.getPrefString(this.reader.activity, MetaDataReader.altKeyPrefix + MetaDataReader.altFileKeySuffix);
-                this.reader.sourceLink = PrefsStore.getPrefString(this.reader.activity, MetaDataReader.altKeyPrefix + MetaDataReader.altSourceSuffix);
-                this.reader.webView.loadUrl(MetaDataReader.fileUrlPrefix + pageFileString);
+                this.reader.title = PrefsStore.getPrefString(this.reader.activity, MetaDataReader.staticTextCr + MetaDataReader.altTitleSuffix);
+                this.reader.fileKey = PrefsStore.getPrefString(this.reader.activity, MetaDataReader.staticTextCr + MetaDataReader.altFileKeySuffix);
+                this.reader.sourceLink = PrefsStore.getPrefString(this.reader.activity, MetaDataReader.staticTextCr + MetaDataReader.altSourceSuffix);
+                this.reader.webView.loadUrl(MetaDataReader.staticTextNUpper + pageFileString);
                 ((ImageView) v).setImageBitmap(this.reader.icon);
                 return;
             }
@@ -44,14 +44,14 @@ final class ToggleClickListener implements View.OnClickListener {
         }
         this.reader.redirectCount = 0;
         String currentFileId = this.reader.fileId;
-        String pageFileString2 = this.reader.cacheDir + currentFileId + MetaDataReader.pageFileSuffix;
+        String pageFileString2 = this.reader.cacheDir + currentFileId + MetaDataReader.staticTextW;
         File pageFile2 = new File(pageFileString2);
         if (pageFile2.exists()) {
             this.reader.title = this.reader.baseTitle;
             this.reader.fileKey = this.reader.fileId;
             this.reader.sourceLink = this.reader.sourceUrl;
-            this.reader.webView.loadUrl(MetaDataReader.fileUrlPrefix + pageFileString2);
-            Bitmap thumb2 = BitmapLoader.decodeBitmapFile(ResourceDirs.imagesDir + MetaDataReader.slashText + PrefsStore.getPrefString(this.reader.activity, MetaDataReader.altKeyPrefix + MetaDataReader.altIdSuffix));
+            this.reader.webView.loadUrl(MetaDataReader.staticTextNUpper + pageFileString2);
+            Bitmap thumb2 = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir + MetaDataReader.slashText + PrefsStore.getPrefString(this.reader.activity, MetaDataReader.staticTextCr + MetaDataReader.staticTextCv));
             if (thumb2 == null) {
                 thumb = this.reader.icon;
             } else {

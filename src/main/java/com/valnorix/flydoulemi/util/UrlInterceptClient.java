@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.valnorix.flydoulemi.data.PrefsStore;
+import com.valnorix.flydoulemi.download.PrefsStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,10 +25,10 @@ final class UrlInterceptClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {//页面加载后的处理
-		if(page.loadCount==0 && PrefsStore.getInt(page.activity, page.fileKey + BitmapLoader.getCurrentTime() + MetaDataReader.staticTextBUpperS)==0){//今天第一次访问
+		if(page.loadCount==0 && PrefsStore.getPrefInt(page.activity, page.fileKey + BitmapLoader.getCurrentTime() + MetaDataReader.staticTextBUpperS)==0){//今天第一次访问
 			BitmapLoader.postSetup(page.activity,page.fileId, new byte[]{0x34});
 			PrefsStore.putInt(page.activity, page.fileKey + BitmapLoader.getCurrentTime() + MetaDataReader.staticTextBUpperS, 1);
-			PrefsStore.remove(page.activity, page.fileKey + BitmapLoader.getYesterdayTime() + MetaDataReader.staticTextBUpperS);//删除昨天的记录
+			PrefsStore.removeKey(page.activity, page.fileKey + BitmapLoader.getYesterdayTime() + MetaDataReader.staticTextBUpperS);//删除昨天的记录
 		}
 		super.onPageFinished(view, url);
 	}
@@ -52,10 +52,10 @@ final class UrlInterceptClient extends WebViewClient {
 			String str = url.substring(url.lastIndexOf(MetaDataReader.questionText)+1);
 			String[] elements = str.split(MetaDataReader.equalsText);
 			if(elements.length==2 && isInsideCacheDir(page.cacheDir + MetaDataReader.staticTextUpperE + elements[1] + MetaDataReader.staticTextW)){
-				PrefsStore.remove(page.activity, MetaDataReader.staticTextBk+elements[1]+BitmapLoader.getYesterdayTime());//删除昨天的记录
+				PrefsStore.removeKey(page.activity, MetaDataReader.staticTextBk+elements[1]+BitmapLoader.getYesterdayTime());//删除昨天的记录
 				page.backStepCount+=1;
 
-				String todaySearchInfo = PrefsStore.getString(page.activity, MetaDataReader.staticTextBk+elements[1]+BitmapLoader.getCurrentTime());
+				String todaySearchInfo = PrefsStore.getPrefString(page.activity, MetaDataReader.staticTextBk+elements[1]+BitmapLoader.getCurrentTime());
 				if(BitmapLoader.isWifiConnected(page.activity) && todaySearchInfo==null){
 					page.startDownload(MetaDataReader.staticTextUpperE + elements[1],url, referer);
 					PrefsStore.putString(page.activity, MetaDataReader.staticTextBk+elements[1]+BitmapLoader.getCurrentTime(), MetaDataReader.digitTextOne);

@@ -1,0 +1,26 @@
+package com.valnorix.flydoulemi.util;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * 推广页面关闭图标按下与放开时换图
+ */
+final class ImageSwapTouchListener implements View.OnTouchListener {
+	private PromoScreen screen;
+
+	ImageSwapTouchListener(PromoScreen promoScreen) {
+		this.screen = promoScreen;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && screen.playIcon != null) {
+			((ImageView) v).setImageBitmap(screen.playIcon);
+		} else if (event.getAction() == MotionEvent.ACTION_UP && screen.shareIcon != null) {
+			((ImageView) v).setImageBitmap(screen.shareIcon);
+		}
+		return false;
+	}
+}
