@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.valnorix.stubs.StandInServer;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +44,18 @@ public class MainActivityTest {
 		robot.stop();
 	}
 
-	/** Waits for the robot thread's reply to reach the chat list. */
-	static void waitForRows(ListView chat, int count) throws InterruptedException {
-		for (int i = 0; i < 500 && chat.getAdapter().getCount() < count; i++) {
+	/** Polls, running the main looper, until the condition holds (background threads post there). */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Waits for the robot thread's reply to reach the chat list. */
+	static void waitForRows(ListView chat, int count) throws InterruptedException {
+		waitFor(() -> chat.getAdapter().getCount() >= count);
 		assertEquals(count, chat.getAdapter().getCount());
 	}
 

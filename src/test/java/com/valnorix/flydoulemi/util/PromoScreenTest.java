@@ -1,7 +1,7 @@
 package com.valnorix.flydoulemi.util;
 
 import static com.valnorix.flydoulemi.util.BrowserPageTest.layout;
-import static com.valnorix.flydoulemi.util.BrowserPageTest.waitFor;
+import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

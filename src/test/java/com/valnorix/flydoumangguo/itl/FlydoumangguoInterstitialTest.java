@@ -1,7 +1,7 @@
 package com.valnorix.flydoumangguo.itl;
 
 import static com.valnorix.flydoumangguo.splash.FlydoumangguoSplashTest.sent;
-import static com.valnorix.flydoumangguo.splash.FlydoumangguoSplashTest.waitFor;
+import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,11 +1,10 @@
 package com.valnorix.flydoumangguo.splash;
 
+import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.valnorix.flydoumangguo.model.obj.Ration;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlydoumangguoSplashTest {
@@ -37,15 +35,6 @@ public class FlydoumangguoSplashTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** Polls, running the main looper, until the condition holds. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** The one request sent to this host and path, or null. */

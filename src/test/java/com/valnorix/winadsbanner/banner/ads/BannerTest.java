@@ -1,5 +1,6 @@
 package com.valnorix.winadsbanner.banner.ads;
 
+import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
@@ -52,14 +52,6 @@ public class BannerTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	List<StandInServer.Request> sent(String uri, String body) {

@@ -3,7 +3,7 @@ package com.valnorix.winadsbanner.banner.ads;
 import static com.valnorix.winadsbanner.banner.ads.BannerTest.FILE;
 import static com.valnorix.winadsbanner.banner.ads.BannerTest.ad;
 import static com.valnorix.winadsbanner.banner.ads.BannerTest.launcherWithAd;
-import static com.valnorix.winadsbanner.banner.ads.BannerTest.waitFor;
+import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,6 @@
 package com.valnorix.winadsbanner.banner.gif;
 
-import static com.valnorix.winadsbanner.banner.ads.BannerTest.waitFor;
+import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
