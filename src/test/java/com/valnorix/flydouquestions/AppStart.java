@@ -36,9 +36,10 @@ public class AppStart {
 		standIn.answer("request.example/adreq/", "{\"result\":\"1\",\"adId\":\"A1\",\"clickType\":\"1\","
 				+ "\"clickUrl\":\"http://page.example/\",\"title\":\"飞豆问答\",\"content\":\"广告示例\"}");
 		standIn.answer("report.example/", "{\"result\":\"1\"}");
-		// flydoumangguo's splash: a sample config (rations of platforms whose adapters the app lacks)
-		standIn.answer("cfg.flydoumangguo.example/", "{\"rations\":[{\"nid\":\"n1\",\"type\":21},{\"nid\":\"n2\",\"type\":2000}]}");
-		// and its interstitial: a sample S2S answer, an image ad
+		// flydoumangguo's splash: a sample config (a platform whose adapter the app lacks, then the S2S one)
+		standIn.answer("cfg.flydoumangguo.example/", "{\"rations\":[{\"nid\":\"n1\",\"type\":21},"
+				+ "{\"nid\":\"n2\",\"type\":2000,\"key\":\"s2\",\"tag\":\"1\"}]}");
+		// and a sample S2S answer for the splash and the interstitial, an image ad
 		standIn.answer("s2s.flydoumangguo.example/", "<ad sid='s1' type='2' clk='http://shop.example/'><html><![CDATA["
 				+ "<img src='http://img.flydoumangguo.example/ad.jpg'>]]></html><img>http://img.flydoumangguo.example/ad.jpg</img></ad>");
 		standIn.answer("img.flydoumangguo.example/", "image/jpeg", new byte[] { 1, 2, 3 });

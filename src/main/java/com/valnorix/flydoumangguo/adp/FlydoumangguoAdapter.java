@@ -41,6 +41,7 @@ public abstract class FlydoumangguoAdapter {
 
 	public void setFlydoumangguoInterstitialCore(FlydoumangguoInterstitialCore core) {
 		this.interstitialCore = core;
+		core.adapter = this;
 	}
 
 	public void setFlydoumangguoInterstitialShowListener(FlydoumangguoInterstitialCore core) {

@@ -11,7 +11,7 @@ import com.valnorix.flydoumangguo.model.obj.Ration;
 
 /**
  * An interstitial ad over an activity: asks the server-to-server platform (type 2000) for an ad
- * and shows it as soon as it has come.
+ * once the activity's layout is attached, and shows it as soon as it has come.
  */
 public class FlydoumangguoInterstitial {
 
@@ -27,11 +27,16 @@ public class FlydoumangguoInterstitial {
 		configCenter.setAdType(128);
 		configCenter.setView((ViewGroup) activity.findViewById(android.R.id.content));
 		configCenter.setCountryCode(CountryCodeHelper.getCountryCode(activity));
-		Ration ration = new Ration();
+		final Ration ration = new Ration();
 		ration.type = 2000;
 		ration.key = appId;
 		core = new FlydoumangguoInterstitialCore(this);
-		core.requestAd(ration);
+		// asked once the layout is attached, so that an answer's networks can be posted to its handler
+		configCenter.getView().post(new Runnable() {
+			public void run() {
+				core.requestAd(ration);
+			}
+		});
 	}
 
 	public FlydoumangguoConfigCenter getFlydoumangguoConfigCenter() {

@@ -28,8 +28,11 @@ public class FlydoumangguoInterstitialCore implements FlydoumangguoAdapter.Flydo
 			new HashMap<String, WeakReference<FlydoumangguoAdapter>>();
 	protected String curReqKey;
 
-	/** The adapter this core asked itself. */
-	FlydoumangguoAdapter adapter;
+	/**
+	 * The adapter this core asked last, held while it is the current one: weakAdapters alone would
+	 * let a network's adapter go between the ad's coming and its show.
+	 */
+	public FlydoumangguoAdapter adapter;
 
 	public FlydoumangguoInterstitialCore(FlydoumangguoInterstitial flydoumangguoInterstitial) {
 		this.flydoumangguoInterstitial = flydoumangguoInterstitial;

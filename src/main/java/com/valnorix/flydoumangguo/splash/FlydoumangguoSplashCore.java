@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.valnorix.flydoumangguo.adp.AdapterHelper;
 import com.valnorix.flydoumangguo.adp.FlydoumangguoAdapter;
+import com.valnorix.flydoumangguo.controller.adsmogoconfigsource.FlydoumangguoConfigCenter;
 import com.valnorix.flydoumangguo.controller.count.AdsCount;
 import com.valnorix.flydoumangguo.model.obj.Ration;
 
@@ -38,6 +39,11 @@ public final class FlydoumangguoSplashCore implements FlydoumangguoAdapter.Flydo
 		this.splash = splash;
 		this.rations = rations;
 		adsCount.setAid(splash.configCenter.getAppid());
+	}
+
+	/** The splash's app, ad type and country, for the adapters' requests. */
+	public FlydoumangguoConfigCenter getFlydoumangguoConfigCenter() {
+		return splash.configCenter;
 	}
 
 	void start() {

@@ -34,7 +34,7 @@ final class SplashConfigTask implements Runnable {
 					+ "&country=%s&png=%s&width=%s&height=%s&express=%s", center.getAppid(), center.getAdType(),
 					center.getAdps(), center.getCountryCode(), center.getPngSize(), center.getWidth(),
 					center.getHeight(), center.isExpressMode() ? 1 : 0);
-			// {"rations":[{"nid":..., "type":..., "key":..., "imp":[urls], "clk":[urls]}, ...]}
+			// {"rations":[{"nid":..., "type":..., "key":..., "tag":..., "imp":[urls], "clk":[urls]}, ...]}
 			JSONArray list = new JSONObject(new String(new FlydoumangguoNetWorkHelper().getBytesByGetType(url),
 					"UTF-8")).getJSONArray("rations");
 			for (int i = 0; i < list.length(); i++) {
@@ -43,6 +43,7 @@ final class SplashConfigTask implements Runnable {
 				ration.nid = item.optString("nid");
 				ration.type = item.optInt("type");
 				ration.key = item.optString("key");
+				ration.tag = item.optString("tag");
 				ration.impList = strings(item.optJSONArray("imp"));
 				ration.clickList = strings(item.optJSONArray("clk"));
 				rations.add(ration);

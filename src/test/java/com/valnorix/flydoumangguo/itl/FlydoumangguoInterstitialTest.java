@@ -4,9 +4,7 @@ import static com.valnorix.flydoumangguo.splash.FlydoumangguoSplashTest.sent;
 import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,13 +17,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.valnorix.flydoumangguo.adp.FlydoumangguoAdapter;
 import com.valnorix.flydoumangguo.adp.s2s.FlydoumangguoItlAdapter;
-import com.valnorix.flydoumangguo.adp.s2s.S2sInterstitialCore;
 import com.valnorix.flydouquestions.MainActivity;
 import com.valnorix.stubs.StandInServer;
-
-import java.lang.ref.WeakReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -59,7 +54,9 @@ public class FlydoumangguoInterstitialTest {
 
 	private FlydoumangguoItlAdapter request(String key, String answer) throws Exception {
 		server.answer(S2S + key + "&key=" + key + "&", answer);
-		return (FlydoumangguoItlAdapter) new FlydoumangguoInterstitial(activity, key).core.adapter;
+		FlydoumangguoInterstitial interstitial = new FlydoumangguoInterstitial(activity, key);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (FlydoumangguoItlAdapter) interstitial.core.adapter;
 	}
 
 	private static AlertDialog shownDialog() throws Exception {
@@ -131,44 +128,55 @@ public class FlydoumangguoInterstitialTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
+	private static final String NETWORKS = "<sdkimp>http://trk.example/imp?v=[m_sdkver]&amp;ad=[m_adid]&amp;nw=[m_nwid]"
+			+ "&amp;ok=[m_succeed]</sdkimp><sdkclk>http://trk.example/clk?nw=[m_nwid]</sdkclk>"
+			+ "<network nid='n1' type='2021' key='x'/><network nid='n2' type='2000' key='k7'/></ad>";
+
+	private long trackings() {
+		return server.requests.stream().filter(r -> r.uri.startsWith("http://trk.example/")).count();
+	}
+
 	@Test
-	public void sdkNetworkFailsOverToTheNextAndReportsOnceWithPlaceholdersFilled() throws Exception {
-		server.answer(S2S + "k6&key=k7&", IMAGE_AD + "</ad>");
-		FlydoumangguoItlAdapter adapter = request("k6", IMAGE_AD
-				+ "<sdkimp>http://trk.example/imp?v=[m_sdkver]&amp;ad=[m_adid]&amp;nw=[m_nwid]&amp;ok=[m_succeed]</sdkimp>"
-				+ "<sdkclk>http://trk.example/clk?nw=[m_nwid]</sdkclk>"
-				+ "<network nid='n1' type='2021' key='x'/><network nid='n2' type='2000' key='k7'/></ad>");
-		// the core holds the network's adapter only weakly, as an app's SDK would hold it: hold it
-		// here until it has shown (its load waits on the main looper, which runs after each look)
-		FlydoumangguoAdapter network = null;
-		for (int i = 0; i < 500 && network == null; i++) {
-			S2sInterstitialCore core = adapter.s2sCore;
-			WeakReference<FlydoumangguoAdapter> ref = core == null ? null : core.weakAdapters.get(core.curReqKey);
-			network = ref == null ? null : ref.get();
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertNotNull(network);
+	public void launcherAsksTheAnswersNetworkShowsItsAdAndReportsOnceWithPlaceholdersFilled() throws Exception {
+		server.answer(S2S + "flydouquestions&key=k7&", IMAGE_AD.replace("/p'", "/n'") + "</ad>");
+		server.answer(S2S + "flydouquestions&key=flydouquestions&", IMAGE_AD + NETWORKS);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		Thread.sleep(300); // time for an answer to come before the launcher's window is attached
+		MainActivity launcher = controller.start().postCreate(null).resume().visible().get();
 		AlertDialog dialog = shownDialog();
-		assertTrue(adapter.s2sCore.requestSucceed);
-		assertNotNull(sent(server, S2S + "k6&key=k7&"));
 		waitFor(() -> sent(server, "trk.example/imp?v=332&ad=0&nw=2000&ok=0") != null
 				&& sent(server, "trk.example/imp?v=332&ad=0&nw=2000&ok=2") != null);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> sent(server, "trk.example/clk?nw=2000") != null);
+		assertEquals("http://shop.example/n", shadowOf(launcher).getNextStartedActivity().getDataString());
+		Thread.sleep(200);
+		assertEquals(3, trackings());
+	}
 
-		// a second show and click send nothing more
+	@Test
+	public void networkAdGoneBeforeItsShowGivesWayToTheS2sAdAndEachReportGoesOnce() throws Exception {
+		server.answer(S2S + "k6&key=k7&", IMAGE_AD + "</ad>");
+		FlydoumangguoItlAdapter adapter = request("k6", IMAGE_AD + NETWORKS);
+		// the core holds the network's adapter as its current one
+		waitFor(() -> adapter.s2sCore != null && ((FlydoumangguoInterstitialCore) adapter.s2sCore).adapter != null
+				&& ((FlydoumangguoItlAdapter) ((FlydoumangguoInterstitialCore) adapter.s2sCore).adapter).adView != null);
+		// the network's ad came: its success impression goes out, its show waits on the main looper
+		for (int i = 0; i < 500 && sent(server, "trk.example/imp?v=332&ad=0&nw=2000&ok=0") == null; i++) {
+			Thread.sleep(10);
+		}
+		adapter.s2sCore.weakAdapters.get(adapter.s2sCore.curReqKey).clear();
+		AlertDialog dialog = shownDialog();
+		assertEquals(adapter.adView, shadowOf(dialog).getView());
+		assertEquals(2000, adapter.getRation().type);
+
+		adapter.s2sCore.onInterstitialShowSucceed(adapter.getRation());
 		adapter.s2sCore.onInterstitialShowSucceed(adapter.getRation());
 		adapter.s2sCore.countClick(adapter.getRation());
+		adapter.s2sCore.countClick(adapter.getRation());
+		waitFor(() -> sent(server, "trk.example/imp?v=332&ad=0&nw=2000&ok=2") != null
+				&& sent(server, "trk.example/clk?nw=2000") != null);
 		Thread.sleep(200);
-		assertEquals(3, server.requests.stream().filter(r -> r.uri.startsWith("http://trk.example/")).count());
-
-		// the network's adapter collected: the interstitial ends and the S2S ad shows instead
-		adapter.s2sCore.weakAdapters.get(adapter.s2sCore.curReqKey).clear();
-		adapter.s2sCore.showInterstitialAd(false);
-		waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(adapter.adView, shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView());
-		assertEquals(2000, adapter.getRation().type);
+		assertEquals(3, trackings());
 	}
 
 	@Test

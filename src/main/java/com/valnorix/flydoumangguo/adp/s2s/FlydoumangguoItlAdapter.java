@@ -77,7 +77,7 @@ public class FlydoumangguoItlAdapter extends FlydoumangguoAdapter {
 		if (TextUtils.isEmpty(s2sKey)) {
 			return "";
 		}
-		FlydoumangguoConfigCenter config = interstitialCore.flydoumangguoInterstitial.getFlydoumangguoConfigCenter();
+		FlydoumangguoConfigCenter config = getFlydoumangguoConfigCenter();
 		List<UrlHolder> params = new ArrayList<UrlHolder>();
 		param(params, "appid", config.getAppid());
 		param(params, "key", s2sKey);
@@ -96,6 +96,11 @@ public class FlydoumangguoItlAdapter extends FlydoumangguoAdapter {
 			return "";
 		}
 		return url.toString();
+	}
+
+	/** The app, ad type and country of the request: the interstitial's. */
+	protected FlydoumangguoConfigCenter getFlydoumangguoConfigCenter() {
+		return interstitialCore.flydoumangguoInterstitial.getFlydoumangguoConfigCenter();
 	}
 
 	private void param(List<UrlHolder> params, String key, String value) {
@@ -179,7 +184,7 @@ public class FlydoumangguoItlAdapter extends FlydoumangguoAdapter {
 		synchronized (this) {
 			resultSent = false;
 		}
-		interstitialCore.flydoumangguoInterstitial.handler.post(new Runnable() {
+		adLayout.post(new Runnable() {
 			public void run() {
 				Context context = adLayout.getContext();
 				if (s2sEntity.getType() == 3) {
@@ -215,7 +220,7 @@ public class FlydoumangguoItlAdapter extends FlydoumangguoAdapter {
 	}
 
 	/** Opens the click URL: an app's .apk is downloaded, any other page goes to the browser. */
-	void openClickUrl(String url) {
+	protected void openClickUrl(String url) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
@@ -247,7 +252,7 @@ public class FlydoumangguoItlAdapter extends FlydoumangguoAdapter {
 
 	/**
 	 * Tells the core that asked whether the ad came, once per load; an SDK network's ad that came
-	 * gives its success impression.
+	 * gives its success impression, unless the interstitial has ended and its S2S ad came instead.
 	 */
 	void sendInterstitialRequestResult(boolean succeed) {
 		synchronized (this) {
@@ -260,9 +265,14 @@ public class FlydoumangguoItlAdapter extends FlydoumangguoAdapter {
 			coreListener.requestAdFail(adLayout);
 			return;
 		}
-		if (s2sCore != null && s2sCore.requestSucceed) {
+		if (s2sCore != null && s2sCore.requestSucceed && !s2sCore.interstitialEnded) {
 			s2sCore.reportSuccessImpression();
 		}
+		sendRequestSucceed();
+	}
+
+	/** Tells the core that asked that the ad came. */
+	protected void sendRequestSucceed() {
 		coreListener.requestAdSuccess(adLayout, getRation().type);
 	}
 
@@ -270,7 +280,7 @@ public class FlydoumangguoItlAdapter extends FlydoumangguoAdapter {
 		interstitialCore.onInterstitialShowSucceed(getRation());
 	}
 
-	void sendInterstitialClickCount() {
+	protected void sendInterstitialClickCount() {
 		interstitialCore.countClick(getRation());
 	}
 
