@@ -2,7 +2,10 @@ package com.valnorix.flydouquestions;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +44,8 @@ public class MainActivity extends Activity {
 	private final readydata ready = new readydata();
 	private final responsedata response = new responsedata();
 	private final List<String> rows = new ArrayList<String>();
+	/** each row's link (a reply's url or a list item's detailurl), null or "" when it has none */
+	private final List<String> links = new ArrayList<String>();
 	private ArrayAdapter<String> chatAdapter;
 	private ToDoDB db;
 	private float textSize = 14;
@@ -59,6 +64,14 @@ public class MainActivity extends Activity {
 			}
 		};
 		((ListView) findViewById(R.id.chat_list)).setAdapter(chatAdapter);
+		((ListView) findViewById(R.id.chat_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String link = links.get(position);
+				if (link != null && link.length() > 0) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+				}
+			}
+		});
 
 		final List<HashMap<String, Object>> help = ready.helpInfo();
 		ListView helpList = (ListView) findViewById(R.id.help_list);
@@ -110,25 +123,30 @@ public class MainActivity extends Activity {
 	private void showFonts() {
 		final List<HashMap<String, Object>> fonts = ready.fontsInfo();
 		new AlertDialog.Builder(this).setTitle(R.string.fonts).setAdapter(menuAdapter(fonts),
-				(dialog, which) -> {
-					// "12号" -> 12
-					String name = (String) fonts.get(which).get("name");
-					textSize = Integer.parseInt(name.substring(0, name.length() - 1));
-					chatAdapter.notifyDataSetChanged();
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						// "12号" -> 12
+						String name = (String) fonts.get(which).get("name");
+						textSize = Integer.parseInt(name.substring(0, name.length() - 1));
+						chatAdapter.notifyDataSetChanged();
+					}
 				}).show();
 	}
 
 	private void showMore() {
 		final List<HashMap<String, Object>> more = ready.moreInfo();
 		new AlertDialog.Builder(this).setTitle(R.string.more).setAdapter(menuAdapter(more),
-				(dialog, which) -> {
-					if (which == 0) {
-						db.close();
-						db.deleteDatabase(this);
-						rows.clear();
-						chatAdapter.notifyDataSetChanged();
-					} else {
-						Toast.makeText(this, R.string.about, Toast.LENGTH_LONG).show();
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if (which == 0) {
+							db.close();
+							db.deleteDatabase(MainActivity.this);
+							rows.clear();
+							links.clear();
+							chatAdapter.notifyDataSetChanged();
+						} else {
+							Toast.makeText(MainActivity.this, R.string.about, Toast.LENGTH_LONG).show();
+						}
 					}
 				}).show();
 	}
@@ -157,12 +175,14 @@ public class MainActivity extends Activity {
 					reply = null;
 				}
 				final String jo = reply;
-				runOnUiThread(() -> {
-					if (jo == null) {
-						Toast.makeText(MainActivity.this, R.string.robot_failed, Toast.LENGTH_SHORT).show();
-						return;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (jo == null) {
+							Toast.makeText(MainActivity.this, R.string.robot_failed, Toast.LENGTH_SHORT).show();
+							return;
+						}
+						db.insert(String.valueOf(show(question, jo)), question, null, jo);
 					}
-					db.insert(String.valueOf(show(question, jo)), question, null, jo);
 				});
 			}
 		}.start();
@@ -197,10 +217,12 @@ public class MainActivity extends Activity {
 						: response.getJGFromJSONArray(list));
 			}
 			for (HashMap<String, String> item : items) {
+				links.add(item.containsKey("url") ? item.get("url") : item.get("detailurl"));
 				rows.add(item.containsKey("text_in") ? item.get("text_in") + "\n" + item.get("text_out")
 						: rowText(item));
 			}
 		} catch (Exception e) {
+			links.add(null);
 			rows.add(question);
 		}
 		chatAdapter.notifyDataSetChanged();

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The floating ad button as the host adds it, and the ad page its tap opens. */
@@ -71,5 +73,20 @@ public class AdFloatWindowTest {
 
 		ViewGroup content = Robolectric.buildActivity(AdActivity.class, page).setup().get().findViewById(android.R.id.content);
 		assertEquals("http://ad.example/landing?ad=1", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void adPageSendsItsIdnCallbacksWhenShownAndItsClzCallbacksWhenClosed() throws Exception {
+		String at = "http://127.0.0.1:" + standIn.port();
+		Advert advert = new Advert();
+		advert.setIdnCallbacks(new ArrayList<String>(List.of(at + "/idn?n=1", at + "/idn?n=2")));
+		advert.setClzCallbacks(new ArrayList<String>(List.of(at + "/clz?n=1")));
+		button.setAdvert(advert);
+		HostExample.touch(button, 10, 10, 12, 12);
+		ActivityController<AdActivity> page = Robolectric.buildActivity(AdActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		assertEquals(List.of("/idn?n=1", "/idn?n=2"), APPReceiverTest.sent(standIn, 2));
+		page.get().finish();
+		page.pause().stop().destroy();
+		assertEquals(List.of("/clz?n=1", "/idn?n=1", "/idn?n=2"), APPReceiverTest.sent(standIn, 3));
 	}
 }

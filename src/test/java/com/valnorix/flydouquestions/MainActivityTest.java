@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	static final String TEXT_REPLY = "{\"code\":100000,\"text\":\"你好\"}";
+	static final String LINK_REPLY = "{\"code\":200000,\"text\":\"百度\",\"url\":\"http://www.baidu.com\"}";
 	static final String NEWS_REPLY = "{\"code\":302000,\"text\":\"体育新闻\",\"list\":["
 			+ "{\"article\":\"A1\",\"source\":\"S1\",\"detailurl\":\"http://d/1\",\"icon\":\"\"},"
 			+ "{\"article\":\"A2\",\"source\":\"S2\",\"detailurl\":\"http://d/2\",\"icon\":\"\"}]}";
@@ -123,6 +125,26 @@ public class MainActivityTest {
 		assertEquals(0, chat.getAdapter().getCount());
 		assertEquals(0, Robolectric.setupActivity(MainActivity.class)
 				.<ListView>findViewById(R.id.chat_list).getAdapter().getCount());
+	}
+
+	@Test
+	public void tappedRowsOpenTheirLinksAlsoAfterRestart() throws Exception {
+		robot.answer("robot.example/api?info=" + java.net.URLEncoder.encode("百度", "UTF-8"), LINK_REPLY);
+		robot.answer("robot.example/api?info=" + java.net.URLEncoder.encode("体育新闻", "UTF-8"), NEWS_REPLY);
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		first.get().ask("百度");
+		waitForRows((ListView) first.get().findViewById(R.id.chat_list), 1);
+		first.get().ask("体育新闻");
+		waitForRows((ListView) first.get().findViewById(R.id.chat_list), 4);
+		for (MainActivity activity : new MainActivity[] { first.get(), Robolectric.setupActivity(MainActivity.class) }) {
+			String v = Intent.ACTION_VIEW + " http://";
+			String[] views = { v + "www.baidu.com", null, v + "d/1", v + "d/2" }; // the list's head row has no link
+			for (int i = 0; i < views.length; i++) {
+				activity.<ListView>findViewById(R.id.chat_list).performItemClick(null, i, i);
+				Intent view = shadowOf(activity).getNextStartedActivity();
+				assertEquals(views[i], view == null ? null : view.getAction() + " " + view.getDataString());
+			}
+		}
 	}
 
 	@Test

@@ -6,9 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 final class AdHttp {
 	/** Whether the last download-completed ("d") submit was accepted. */
@@ -21,7 +21,7 @@ final class AdHttp {
 	static AdInfo requestAd(Context ctx, String url, String adType) {
 		String form = "pkg=" + ctx.getPackageName() + "&type=" + adType + "&loc="
 				+ ReportBuilder.encode(LocationHelper.getLocation(ctx));
-		AdInfo info = ResponseParser.parse(post(ctx, url, form.getBytes(StandardCharsets.UTF_8)), adType);
+		AdInfo info = ResponseParser.parse(post(ctx, url, ReportBuilder.bytes(form)), adType);
 		if (info == null || !"1".equals(info.result)) return null;
 		ctx.getSharedPreferences("winadparams", Context.MODE_PRIVATE).edit().putInt("synuptime", info.synuptime).apply();
 		return info;
@@ -30,7 +30,11 @@ final class AdHttp {
 	/** Posts the form and returns the answer, or null when the server can't be reached or fails. */
 	static String post(Context ctx, String url, byte[] data) {
 		byte[] answer = fetch(url, data);
-		return answer == null ? null : new String(answer, StandardCharsets.UTF_8);
+		try {
+			return answer == null ? null : new String(answer, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return null;
+		}
 	}
 
 	/** The bytes at the URL (an ad's image or file), or null. */

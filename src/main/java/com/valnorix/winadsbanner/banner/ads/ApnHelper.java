@@ -1,14 +1,13 @@
 package com.valnorix.winadsbanner.banner.ads;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.ProxyInfo;
+import android.net.Proxy;
 
 final class ApnHelper {
 
 	/** The gateway (host:port) that the network's access point sends HTTP through, or null when it has none. */
 	static String getProxy(Context ctx, String url) {
-		ProxyInfo proxy = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getDefaultProxy();
-		return proxy == null || proxy.getHost() == null ? null : proxy.getHost() + ":" + proxy.getPort();
+		String host = Proxy.getHost(ctx);
+		return host == null ? null : host + ":" + Proxy.getPort(ctx);
 	}
 }

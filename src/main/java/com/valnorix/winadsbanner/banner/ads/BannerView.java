@@ -60,7 +60,7 @@ final class BannerView extends LinearLayout {
 		if ("1".equals(ad.clickType)) {
 			new AdBrowser(context, ad.clickUrl).show();
 		} else if ("2".equals(ad.clickType)) {
-			new DownloadTask(context, ad.clickUrl).execute(ad.clickUrl);
+			new DownloadTask(context, ad.clickUrl, ad).execute(ad.clickUrl);
 		} else if ("3".equals(ad.clickType)) {
 			EmailSender.sendEmail(context, ad.clickUrl);
 		} else if ("4".equals(ad.clickType)) {

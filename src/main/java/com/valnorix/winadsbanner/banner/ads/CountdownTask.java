@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /** Each second shows the seconds left on the video ad, and closes it when none are. */
 final class CountdownTask extends TimerTask {
-	private VideoAdView view;
+	private final VideoAdView view;
 	private int seconds;
 
 	CountdownTask(VideoAdView view, int seconds) {
@@ -20,6 +20,10 @@ final class CountdownTask extends TimerTask {
 			return;
 		}
 		view.durationSeconds = seconds--;
-		view.post(view::showCountdown);
+		view.post(new Runnable() {
+			public void run() {
+				view.showCountdown();
+			}
+		});
 	}
 }

@@ -2,8 +2,8 @@ package com.valnorix.winadsbanner.banner.ads;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 final class ReportBuilder {
 
@@ -14,10 +14,23 @@ final class ReportBuilder {
 	static byte[] build(Context ctx, String adId, String act, String remark, String param) {
 		String form = "pkg=" + ctx.getPackageName() + "&adid=" + encode(adId) + "&act=" + act
 				+ "&remark=" + encode(remark) + "&param=" + encode(param);
-		return form.getBytes(StandardCharsets.UTF_8);
+		return bytes(form);
+	}
+
+	/** The text's UTF-8 bytes, as a form or the show records are posted. */
+	static byte[] bytes(String text) {
+		try {
+			return text.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text.getBytes();
+		}
 	}
 
 	static String encode(String value) {
-		return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
+		try {
+			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
 	}
 }

@@ -2,7 +2,6 @@ package com.valnorix.winadsbanner.banner.ads;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -23,7 +22,7 @@ final class ShowRecordSubmitThread extends Thread {
 
 	public final void run() {
 		for (String[] record : list) submitData.append(record[0]).append(',').append(record[1]).append(',').append(record[2]).append(';');
-		String rs = AdHttp.post(ctx, "http://report.example/adreq/a/u/show.action", submitData.toString().getBytes(StandardCharsets.UTF_8));
+		String rs = AdHttp.post(ctx, "http://report.example/adreq/a/u/show.action", ReportBuilder.bytes(submitData.toString()));
 		AdInfo ma = ResponseParser.parse(rs, "a");
 		if (ma != null && "1".equals(ma.result)) {
 			for (String[] record : list) AdStore.removeRecord(ctx, "banner", record[0]);

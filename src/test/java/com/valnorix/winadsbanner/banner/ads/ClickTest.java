@@ -104,6 +104,22 @@ public class ClickTest {
 	}
 
 	@Test
+	public void downloadTapAfterAFailedRefreshSavesAndReportsTheShownAd() throws Exception {
+		AdView adView = launcherWithAd(server, ad("2", FILE));
+		server.answer("request.example", "{\"result\":\"0\"}");
+		new AdRefreshTask(adView).run();
+		waitFor(() -> adView.adInfo == null);
+		server.answer("file.example", "application/vnd.android.package-archive", APK);
+		server.answer("report.example", BannerTest.OK);
+		tap(adView);
+		waitFor(() -> AdHttp.lastSubmitSucceeded && BannerTest.sent(server, "das.action", "act=s").size() == 1);
+		assertTrue(BannerTest.sent(server, "das.action", "act=s").get(0).body().contains("adid=A7"));
+		assertTrue(BannerTest.sent(server, "das.action", "act=d").get(0).body().contains("adid=A7"));
+		File saved = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app.apk");
+		assertArrayEquals(APK, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
 	public void clickTypeZeroAndOfflineDoNothingEmailAndFailedDownloadReports() throws Exception {
 		AdView adView = launcherWithAd(server, ad("0", FILE));
 		Activity activity = (Activity) adView.getContext();
