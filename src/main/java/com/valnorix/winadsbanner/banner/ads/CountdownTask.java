@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /** Each second shows the seconds left on the video ad, and closes it when none are. */
 final class CountdownTask extends TimerTask {
-	private final VideoAdView view;
+	private VideoAdView view;
 	private int seconds;
 
 	CountdownTask(VideoAdView view, int seconds) {
