@@ -193,9 +193,13 @@ public class responsedata {
 			return list;
 		} catch (JSONException e) {
 			// fall back to reading only the required fields
+			list.clear();
+			str_route = "";
+			str_state = "";
+			str_detailurl = "";
 		}
-		// The second pass appends to the same list. It requires only flight, starttime, endtime
-		// and icon, and takes route, state and detailurl from the locals rather than from JSON.
+		// The second pass starts the list again. It requires only flight, starttime, endtime
+		// and icon, and leaves route, state and detailurl blank rather than reading them from JSON.
 		try {
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject o = (JSONObject) ja.get(i);
@@ -248,7 +252,7 @@ public class responsedata {
 	}
 	/**
 	 * First pass requires "count". If any element lacks it, the second pass reads the other five
-	 * fields and fills count from str_count.
+	 * fields and leaves count blank.
 	 */
 	public List<HashMap<String, String>> getJDFromJSONArray(JSONArray ja){
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
@@ -276,8 +280,10 @@ public class responsedata {
 			return list;
 		} catch (JSONException e) {
 			// fall back to reading without the count field
+			list.clear();
+			str_count = "";
 		}
-		// The second pass appends to the list left by the first pass, which is not cleared.
+		// The second pass starts the list again and leaves count blank.
 		try {
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject o = (JSONObject) ja.get(i);

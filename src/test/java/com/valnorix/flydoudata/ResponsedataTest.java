@@ -47,4 +47,21 @@ public class ResponsedataTest {
 		assertEquals("", hotels.get(0).get("count"));
 		assertEquals("h", hotels.get(0).get("name"));
 	}
+
+	@Test
+	public void aLaterElementMissingAFieldListsEachFlightAndHotelOnceWithItsOwnData() throws Exception {
+		List<HashMap<String, String>> flights = data.getHBFromJSONArray(new JSONArray(
+				"[{\"flight\":\"CA1\",\"route\":\"R1\",\"state\":\"S1\",\"starttime\":\"8\",\"endtime\":\"9\",\"detailurl\":\"d\",\"icon\":\"i\"},"
+				+ "{\"flight\":\"CA2\",\"route\":\"R2\",\"starttime\":\"8\",\"endtime\":\"9\",\"icon\":\"i\"}]"));
+		assertEquals(2, flights.size());
+		assertEquals("CA1", flights.get(0).get("flight"));
+		assertEquals("", flights.get(0).get("route"));
+		assertEquals("CA2", flights.get(1).get("flight"));
+
+		List<HashMap<String, String>> hotels = data.getJDFromJSONArray(new JSONArray(
+				"[{\"name\":\"h1\",\"price\":\"1\",\"satisfaction\":\"9\",\"count\":\"5\",\"detailurl\":\"d\",\"icon\":\"i\"},"
+				+ "{\"name\":\"h2\",\"price\":\"1\",\"satisfaction\":\"9\",\"detailurl\":\"d\",\"icon\":\"i\"}]"));
+		assertEquals(2, hotels.size());
+		assertEquals("h2", hotels.get(1).get("name"));
+	}
 }
