@@ -45,6 +45,7 @@ final class ImageDataUrlTask
         }
         // A failed download or encoding reports the request as failed.
         this.adapter.sendInterstitialRequestResult(false);
+        return;
       }
     }
     this.adapter.sendInterstitialRequestResult(true);

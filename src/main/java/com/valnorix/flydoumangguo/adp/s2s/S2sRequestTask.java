@@ -62,13 +62,17 @@ final class S2sRequestTask
     if ((this.adapter.s2sEntity.getNetworks() != null) && (this.adapter.s2sEntity.getNetworks().size() > 0))
     {
       // SDK networks are requested on the layout's handler thread; with no layout or handler
-      // nothing is posted or reported.
+      // the request fails.
       if (this.adapter.adLayout != null)
       {
         Handler localHandler = this.adapter.adLayout.getHandler();
         if (localHandler != null)
+        {
           localHandler.post(new AdapterReadyRunnable(this.adapter));
+          return;
+        }
       }
+      this.adapter.sendInterstitialRequestResult(false);
     }
     else
       this.adapter.loadS2sAd();
