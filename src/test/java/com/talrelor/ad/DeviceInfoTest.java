@@ -1,6 +1,7 @@
 package com.talrelor.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -17,12 +20,19 @@ import com.talrelor.ad.util.DeviceInfo;
 import com.talrelor.ad.util.PermissionChecker;
 import com.talrelor.ad.util.PrefsStore;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
 
 /** DeviceInfo and the open id; the manifest's permissions, request params and app info. */
+// Named order: the first case needs the first getInstance, which starts the location request.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -69,5 +79,16 @@ public class DeviceInfoTest {
 		assertTrue(query, query.endsWith("&device_width=320&device_height=470&channel=&language=en&country_code=&timezone=&model=&MCC=&MNC=&LAC=0&CID=0"));
 		AppInfo game = AppInfo.parseJson("{\"packageName\":\"g\",\"appName\":\"Game\",\"appApkTimeout\":60000}");
 		assertEquals("{\"packageName\":\"g\",\"appName\":\"Game\",\"livingTime\":60000}", game.toString());
+	}
+
+	@Test
+	public void ipAddressIsWifisOrFallsBackToTheInterfacesWhenWifiHasNone() throws Exception {
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		DeviceInfo info = DeviceInfo.getInstance(app);
+		shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.5"));
+		assertEquals("192.168.1.5", info.getIpAddress2());
+		shadowOf(wifi).setInetAddress(InetAddress.getByName("0.0.0.0"));
+		assertNotEquals("0.0.0.0", info.getIpAddress2());
 	}
 }

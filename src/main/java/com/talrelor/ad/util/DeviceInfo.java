@@ -248,7 +248,9 @@ public final class DeviceInfo {
 		if (appContext != null) {
 	        try {
 	            WifiManager wm = (WifiManager)appContext.getSystemService(Context.WIFI_SERVICE);
-	            ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
+	            int ip = wm.getConnectionInfo().getIpAddress();
+	            // 0 means wifi has no address, so the interfaces are asked below.
+	            ipAddress = ip == 0 ? null : Formatter.formatIpAddress(ip);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ipAddress = null;

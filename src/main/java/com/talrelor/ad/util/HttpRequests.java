@@ -25,11 +25,12 @@ public final class HttpRequests {
      * body line is followed by "\n", so a one-line body still ends with a newline.
      */
     public static HttpResult requestUrl(String url) {
+        HttpURLConnection connection = null;
         try {
         	AdLog.warn("[url]: " + url);
         	
         	URL requestUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
+            connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setRequestMethod(HttpMethod.GET.toString());
@@ -66,6 +67,10 @@ public final class HttpRequests {
         } catch (Exception e) {
         	e.printStackTrace();
         	return new HttpResult(ResultCode.FAILURE, "请求出错，请检查是否有网络");
+        } finally {
+        	if (connection != null) {
+        		connection.disconnect();
+        	}
         }
     }
     
@@ -76,6 +81,7 @@ public final class HttpRequests {
 	 */
 	public static void uploadImage(String url, String fileName, byte[] bytes, MultipartEntity multipartEntity, RequestCallback await) {
 		HttpPost httpRequest = new HttpPost(url);
+		DefaultHttpClient httpClient = null;
 	    
 		try {  
 			ByteArrayBody bab = new ByteArrayBody(bytes, "application/octet-stream", fileName);
@@ -89,7 +95,7 @@ public final class HttpRequests {
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpConnectionParams.setSoTimeout(params, 30000);
 	        
-	        DefaultHttpClient httpClient = new DefaultHttpClient(params);
+	        httpClient = new DefaultHttpClient(params);
 	        HttpResponse response = httpClient.execute(httpRequest);
 	        
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -101,6 +107,7 @@ public final class HttpRequests {
 				{
 					strBuffer.append(line);
 				}
+				br.close();
 				
 				await.onResult(100, "请求成功", strBuffer.toString());
             } else {
@@ -109,6 +116,10 @@ public final class HttpRequests {
         } catch (Exception e) {
         	e.printStackTrace();
             await.onResult(101, "请求失败，没有网络", null);
+        } finally {
+        	if (httpClient != null) {
+        		httpClient.getConnectionManager().shutdown();
+        	}
         }
 	}
 }
