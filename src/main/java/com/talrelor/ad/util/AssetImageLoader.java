@@ -16,8 +16,10 @@ public final class AssetImageLoader {
 	 */
 	public static BitmapDrawable loadAssetBitmap(Context contextBase, String fileName) {
 		BitmapDrawable image = null;
-        try (InputStream is = contextBase.getAssets().open(fileName)) {
+        try {
+        	InputStream is = contextBase.getAssets().open(fileName);
         	image = new BitmapDrawable(BitmapFactory.decodeStream(is));
+        	is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
