@@ -19,6 +19,7 @@ public final class AssetImageLoader {
         try {
         	InputStream is = contextBase.getAssets().open(fileName);
         	image = new BitmapDrawable(BitmapFactory.decodeStream(is));
+        	is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
