@@ -22,7 +22,7 @@ final class AdRequestThread extends Thread {
 
 			Context ctx = adView.getContext();
 
-			String adUrl = AppUtil.isTestMode(ctx) ? "/a/r/t/ban_ad_test.action" : "a/r/n/ban_ad.action";
+			String adUrl = AppUtil.isTestMode(ctx) ? "a/r/t/ban_ad_test.action" : "a/r/n/ban_ad.action";
 			adView.adInfo = AdHttp.requestAd(ctx, "http://request.example/adreq/" + adUrl, "1");
 
 			if (adView.adInfo != null) {

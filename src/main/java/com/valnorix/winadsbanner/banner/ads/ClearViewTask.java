@@ -14,6 +14,7 @@ final class ClearViewTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.view.countdownTask != null) this.view.countdownTask.cancel();
+		if (this.view.countdownTimer != null) this.view.countdownTimer.cancel();
 
 		if (this.view.videoView != null) {
 			this.view.videoView.stopPlayback();

@@ -10,19 +10,20 @@ final class EmailSender {
 		try {
 
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-			String toMails = "";
+			String[] toMails = {};
 			String subject = "";
 			String body = "";
 
 			String[] arr = msg.split("#");
 			if (arr.length > 2) {
+				toMails = new String[arr.length - 2];
 				for (int i = arr.length - 3; i >= 0; i--) {
-					toMails = toMails + arr[i] + ",";
+					toMails[i] = arr[i];
 				}
 				subject = arr[arr.length - 2];
 				body = arr[arr.length - 1];
 
-				intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { toMails });
+				intent.putExtra(android.content.Intent.EXTRA_EMAIL, toMails);
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				intent.putExtra(Intent.EXTRA_TEXT, body);
 			}

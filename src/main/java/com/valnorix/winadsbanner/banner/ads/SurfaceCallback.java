@@ -42,8 +42,8 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 		} else
 			playerView.openVideo();
 
-		// Runs on every surface creation, whichever branch above was taken.
-		playerView.listener.prepare();
+		// Sets up and opens the ad's video when the branches above left no player, as on first creation.
+		if (playerView.mediaPlayer == null) playerView.listener.prepare();
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Timer;
+
 /**
  * Plays an ad's video over the screen: the player, a loading circle until it starts, and the
  * seconds left in a corner. It closes when the video or its countdown ends.
@@ -17,6 +19,7 @@ final class VideoAdView extends RelativeLayout {
 	View loadingView;
 	RelativeLayout content;
 	CountdownTask countdownTask;
+	Timer countdownTimer;
 	int durationSeconds;
 	TextView countdownText;
 
@@ -52,6 +55,7 @@ final class VideoAdView extends RelativeLayout {
 
 	void cancelCountdown() {
 		if (countdownTask != null) countdownTask.cancel();
+		if (countdownTimer != null) countdownTimer.cancel();
 	}
 
 	void close() {

@@ -29,8 +29,8 @@ final class VideoPlaybackController implements VideoPlayerListener {
             Properties properties = System.getProperties();
             if (!properties.containsKey("proxySet")) {
                 properties.put("proxySet", "true");
-                properties.put("proxyHost", "10.0.0.172:80");
-                properties.put("proxyPort", 80);
+                properties.put("proxyHost", "10.0.0.172");
+                properties.put("proxyPort", "80");
             }
         }
         videoView.openVideo();
@@ -61,7 +61,7 @@ final class VideoPlaybackController implements VideoPlayerListener {
         this.player.videoView.start();
         this.player.cancelCountdown();
         this.player.countdownTask = new CountdownTask(this.player, this.player.durationSeconds);
-        (new Timer()).schedule(this.player.countdownTask, 0L, 1000L);
+        (this.player.countdownTimer = new Timer()).schedule(this.player.countdownTask, 0L, 1000L);
         this.player.showCountdown();
         this.player.loadingView.setVisibility(8);
     }

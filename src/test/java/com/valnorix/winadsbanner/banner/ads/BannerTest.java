@@ -121,7 +121,7 @@ public class BannerTest {
 		// a debuggable build asks for test ads
 		ctx.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		new AdRefreshTask(adView).run();
-		waitFor(() -> !sent("request.example/adreq//a/r/t/ban_ad_test.action", "loc=").isEmpty());
+		waitFor(() -> !sent("request.example/adreq/a/r/t/ban_ad_test.action", "loc=").isEmpty());
 	}
 
 	@Test

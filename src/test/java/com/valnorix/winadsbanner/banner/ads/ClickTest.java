@@ -137,7 +137,7 @@ public class ClickTest {
 		clickDoes(adView, "3", "a@x.example#b@x.example#飞豆#你好");
 		tap(adView);
 		Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertArrayEquals(new String[] { "b@x.example,a@x.example," }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[] { "a@x.example", "b@x.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("飞豆", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("你好", email.getStringExtra(Intent.EXTRA_TEXT));
 
@@ -193,6 +193,8 @@ public class ClickTest {
 	public void videoPlaysWithItsCountdownAndClosesAtTheEnd() throws Exception {
 		String video = "http://video.example/ad.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, Uri.parse(video)), new ShadowMediaPlayer.MediaInfo(2500, 0));
+		int[] opened = { 0 };
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> opened[0]++);
 		AdView adView = launcherWithAd(server, ad("5", video));
 		tap(adView);
 		ViewGroup content = ((Activity) adView.getContext()).findViewById(android.R.id.content);
@@ -206,6 +208,14 @@ public class ClickTest {
 		assertEquals("3秒", ad.countdownText.getText().toString());
 		assertEquals(View.GONE, ad.loadingView.getVisibility());
 		assertNull(System.getProperty("proxySet")); // no WAP gateway
+		// the app is left and come back to: the surface goes and returns, and the video is opened once more
+		for (SurfaceHolder.Callback callback : shadowOf(player).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+			callback.surfaceCreated(holder);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, opened[0]);
+		assertEquals(3, player.currentState);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertNull(player.mediaPlayer);
