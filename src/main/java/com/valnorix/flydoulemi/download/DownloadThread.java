@@ -14,8 +14,8 @@ public final class DownloadThread extends Thread {
     private URL url;
     private File file;
     public int bufferSize;
-    private boolean finished;
-    private int downloaded;
+    private volatile boolean finished;
+    private volatile int downloaded;
 
     public DownloadThread(PrefsStore downloadListener, URL download_url, File save_file) {
         this.bufferSize = 512000;
@@ -41,6 +41,7 @@ public final class DownloadThread extends Thread {
         try {
             urlConn = (HttpURLConnection) this.url.openConnection();
             urlConn.setConnectTimeout(5000);
+            urlConn.setReadTimeout(5000);
             urlConn.setRequestMethod(MetaDataReader.requestMethod);
             urlConn.setRequestProperty("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
             urlConn.setRequestProperty("Accept-Language", "zh-CN");

@@ -13,7 +13,7 @@ import java.util.UUID;
 
 public class PrefsStore {
     private int totalLength = 0;
-    private int progress = 0;
+    private volatile int progress = 0;
     private DownloadThread thread;
     private String url;
     private File file;
@@ -33,6 +33,7 @@ public class PrefsStore {
                     throw new RuntimeException(MetaDataReader.msgEmptyContent);
                 }
             } else {
+                conn.disconnect();
                 throw new RuntimeException(MetaDataReader.msgBadResponse);
             }
             String filename = this.getFileName();
@@ -99,7 +100,7 @@ public class PrefsStore {
     public final int downloadWithProgress(Context context, ProgressCallback progressCallback) throws Exception {
         try {
             URL downloadUrl = new URL(this.url);
-            if (this.progress < this.totalLength) {
+            if (this.progress == 0 || this.progress < this.totalLength) {
                 this.thread = new DownloadThread(this, downloadUrl, this.file);
                 if (context != null && !BitmapLoader.isWifiConnected(context)) {
                     this.thread.bufferSize = 1024;

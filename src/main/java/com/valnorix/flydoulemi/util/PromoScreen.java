@@ -145,7 +145,7 @@ public final class PromoScreen
 			Bitmap localBitmap = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir
 					+ imageName + fileSuffix + MetaDataReader.staticTextQUpper);
 			if (localBitmap == null)
-				BitmapLoader.fetchBitmap(imageUrl);
+				localBitmap = BitmapLoader.fetchBitmap(imageUrl);
 			if (localBitmap != null)
 				imageBytes = BitmapLoader.bitmapToBytes(localBitmap);
 		}
@@ -478,6 +478,8 @@ public final class PromoScreen
 		}
 		catch (Exception e)
 		{
+			activity.finish();
+			return;
 		}
 		int width = pageBitmap.getWidth();
 		int height = pageBitmap.getHeight();
@@ -578,6 +580,8 @@ public final class PromoScreen
 		}
 		catch (Exception e)
 		{
+			activity.finish();
+			return;
 		}
 		RelativeLayout mainLayout = new RelativeLayout(activity);
 		int panelWidth = screenWidth * 15 / 16;

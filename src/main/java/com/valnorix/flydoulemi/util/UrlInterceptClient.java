@@ -66,6 +66,7 @@ final class UrlInterceptClient extends WebViewClient {
 						WebView webV = view;
 						webV.goBack();
 						page.webView.loadUrl(MetaDataReader.staticTextNUpper + filePath);
+						return true;
 					}else{
 						page.startDownload(MetaDataReader.staticTextUpperE + elements[1],url, referer);
 					}
@@ -129,7 +130,7 @@ final class UrlInterceptClient extends WebViewClient {
 						WebView webV = view;
 						webV.goBack();
 						page.webView.loadUrl(MetaDataReader.staticTextNUpper +filePath);
-						return false;
+						return true;
 					}else{
 						page.startDownload(page.fileId,url, referer);
 					}

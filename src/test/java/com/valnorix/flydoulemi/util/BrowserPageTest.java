@@ -152,6 +152,9 @@ public class BrowserPageTest {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://page.flydoulemi.example/s?q=../../../x");
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://page.flydoulemi.example/s?q=abc");
 		waitFor(() -> new File(ResourceManager.jspDir + "/abc").isFile());
+		// the same day the kept page is shown in place of the link
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://page.flydoulemi.example/s?q=abc"));
+		assertEquals(MetaDataReader.staticTextNUpper + ResourceManager.jspDir + "/abc", shadowOf(view).getLastLoadedUrl());
 		assertEquals(1, server.requests.stream().filter(r -> r.uri.contains("/s?")).count());
 		assertFalse(new File(ResourceManager.rootDir + "/x").exists());
 	}

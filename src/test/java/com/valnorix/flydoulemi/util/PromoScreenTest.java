@@ -127,7 +127,22 @@ public class PromoScreenTest {
 			ViewGroup panel = (ViewGroup) layout(shown).getChildAt(0);
 			panel.getChildAt(2).performClick();
 			assertTrue(shown.isFinishing());
+			assertTrue(start(screen, MetaDataReader.staticTextBUpperQ, "not json").isFinishing());
 		}
+	}
+
+	@Test
+	public void stalledDownloadEnds() throws Exception {
+		java.net.ServerSocket stalled = new java.net.ServerSocket(0);
+		Thread worker = new DownloadWorker(null, new String[] { "http://127.0.0.1:" + stalled.getLocalPort() + "/s.apk" }, 0,
+				new File(ResourceManager.wareDir + "/s.apk"), app);
+		worker.start();
+		java.net.Socket client = stalled.accept();
+		client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 9\r\n\r\nx".getBytes());
+		worker.join(20000);
+		assertFalse(worker.isAlive());
+		client.close();
+		stalled.close();
 	}
 
 	@Test
