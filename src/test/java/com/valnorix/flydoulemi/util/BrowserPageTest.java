@@ -1,5 +1,6 @@
 package com.valnorix.flydoulemi.util;
 
+import static com.valnorix.flydoumangguo.splash.FlydoumangguoSplashTest.sent;
 import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,7 +103,7 @@ public class BrowserPageTest {
 		assertTrue(activity.isFinishing());
 		waitFor(page::exists);
 		assertEquals("<html>page</html>".length(), page.length());
-		assertEquals(PAGE, server.requests.get(0).header("Referer"));
+		assertEquals(PAGE, sent(server, "page.flydoulemi.example/p1").header("Referer"));
 
 		network(-1);
 		assertTrue(start(MetaDataReader.codeOne, "http://page.flydoulemi.example/p2").isFinishing());
