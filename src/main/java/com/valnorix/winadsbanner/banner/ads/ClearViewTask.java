@@ -13,8 +13,7 @@ final class ClearViewTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.view.countdownTask != null) this.view.countdownTask.cancel();
-		if (this.view.countdownTimer != null) this.view.countdownTimer.cancel();
+		this.view.cancelCountdown();
 
 		if (this.view.videoView != null) {
 			this.view.videoView.stopPlayback();
