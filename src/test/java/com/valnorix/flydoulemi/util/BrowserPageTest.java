@@ -121,9 +121,9 @@ public class BrowserPageTest {
 		assertEquals(MetaDataReader.codeMinusFive.intValue(),
 				shadowOf(activity).getNextStartedActivity().getIntExtra(MetaDataReader.noText, 0));
 		assertTrue(activity.pathList.contains(PAGE));
-		waitFor(() -> server.requests.size() == 1);
-		assertEquals("POST", server.requests.get(0).method);
-		assertEquals("0", server.requests.get(0).body());
+		waitFor(() -> sent(server, "flydoulemi.example/?") != null);
+		assertEquals("POST", sent(server, "flydoulemi.example/?").method);
+		assertEquals("0", sent(server, "flydoulemi.example/?").body());
 
 		// the arrow loads the home page and keeps it in the cache; the same day it reads the cache
 		tabs.getChildAt(3).performClick();

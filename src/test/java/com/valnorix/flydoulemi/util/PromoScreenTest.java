@@ -1,6 +1,7 @@
 package com.valnorix.flydoulemi.util;
 
 import static com.valnorix.flydoulemi.util.BrowserPageTest.layout;
+import static com.valnorix.flydoumangguo.splash.FlydoumangguoSplashTest.sent;
 import static com.valnorix.flydouquestions.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +92,7 @@ public class PromoScreenTest {
 		assertTrue(saved.isFile());
 		assertEquals("game.apk" + MetaDataReader.listSeparator, LocalStore.readFile(LocalStore.ipPath));
 		waitFor(() -> new File(ResourceManager.jspDir + MetaDataReader.slashText + MetaDataReader.cachedPageName).isFile());
-		assertTrue(server.requests.get(0).header("Accept").startsWith("image/gif"));
+		assertTrue(sent(server, "file.flydoulemi.example/game.apk").header("Accept").startsWith("image/gif"));
 	}
 
 	@Test
@@ -100,7 +101,7 @@ public class PromoScreenTest {
 		((ViewGroup) layout(detail).getChildAt(0)).getChildAt(5).performClick();
 		Robolectric.buildService(ActivityResolver.class, shadowOf(app).getNextStartedService()).create()
 				.startCommand(0, 1);
-		waitFor(() -> server.requests.size() == 2);
+		waitFor(() -> sent(server, "file.flydoulemi.example/game.apk") != null);
 		Thread.sleep(1500);
 		assertFalse(new File(ResourceManager.wareDir + "/game.apk").exists());
 		assertEquals("", LocalStore.readFile(LocalStore.ipPath));
