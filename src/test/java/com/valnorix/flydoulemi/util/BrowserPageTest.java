@@ -122,8 +122,9 @@ public class BrowserPageTest {
 				shadowOf(activity).getNextStartedActivity().getIntExtra(MetaDataReader.noText, 0));
 		assertTrue(activity.pathList.contains(PAGE));
 		waitFor(() -> sent(server, "flydoulemi.example/?") != null);
-		assertEquals("POST", sent(server, "flydoulemi.example/?").method);
-		assertEquals("0", sent(server, "flydoulemi.example/?").body());
+		StandInServer.Request report = sent(server, "flydoulemi.example/?");
+		assertEquals("POST", report.method);
+		assertEquals("0", report.body());
 
 		// the arrow loads the home page and keeps it in the cache; the same day it reads the cache
 		tabs.getChildAt(3).performClick();
