@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class AdMessageHandler extends Handler {
 	private AdView adView;
 
-	AdMessageHandler(AdView owner1) {
-		this.adView = owner1;
+	AdMessageHandler(AdView adView) {
+		this.adView = adView;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -6,9 +6,9 @@ final class AdRefreshTask extends TimerTask {
 
 	private AdView adView;
 
-	AdRefreshTask(AdView owner1) {
+	AdRefreshTask(AdView adView) {
 		super();
-		this.adView = owner1;
+		this.adView = adView;
 	}
 
 	public final void run() {

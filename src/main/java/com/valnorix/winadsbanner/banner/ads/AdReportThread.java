@@ -12,13 +12,13 @@ final class AdReportThread extends Thread {
 	private String ad_act;
 	private String param;
 
-	AdReportThread(BootReceiver adReceiver1, Context ctx1, AdInfo info2, String adAct, String remark) {
+	AdReportThread(BootReceiver adReceiver, Context ctx, AdInfo info, String adAct, String param) {
 		super();
-		this.adReceiver = adReceiver1;
-		this.ctx = ctx1;
-		this.info = info2;
+		this.adReceiver = adReceiver;
+		this.ctx = ctx;
+		this.info = info;
 		this.ad_act = adAct;
-		this.param = remark;
+		this.param = param;
 	}
 
 	public final void run() {

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 final class AdRequestThread extends Thread {
 	final AdView adView;
 
-	AdRequestThread(AdView owner1) {
+	AdRequestThread(AdView adView) {
 		super();
-		this.adView = owner1;
+		this.adView = adView;
 	}
 
 	public final void run() {

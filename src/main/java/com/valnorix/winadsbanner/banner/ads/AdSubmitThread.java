@@ -5,11 +5,11 @@ final class AdSubmitThread extends Thread {
 	private String param;
 	private AdInfo info;
 
-	AdSubmitThread(AdView adView1, AdInfo info2, String remark1) {
+	AdSubmitThread(AdView adView, AdInfo info, String param) {
 		super();
-		this.adView = adView1;
-		this.info = info2;
-		this.param = remark1;
+		this.adView = adView;
+		this.info = info;
+		this.param = param;
 	}
 
 	public final void run() {

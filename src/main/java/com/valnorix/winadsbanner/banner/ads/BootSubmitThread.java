@@ -4,10 +4,10 @@ final class BootSubmitThread extends Thread {
 	private BootReceiver adReceiver;
 	private AdInfo info;
 
-	BootSubmitThread(BootReceiver adReceiver1, AdInfo info2) {
+	BootSubmitThread(BootReceiver adReceiver, AdInfo info) {
 		super();
-		this.adReceiver = adReceiver1;
-		this.info = info2;
+		this.adReceiver = adReceiver;
+		this.info = info;
 	}
 
 	public final void run() {

@@ -4,8 +4,8 @@ final class BrowserCallback implements BrowserListener {
 
 	private AdBrowser owner;
 
-	BrowserCallback(AdBrowser browser1) {
-		this.owner = browser1;
+	BrowserCallback(AdBrowser browser) {
+		this.owner = browser;
 	}
 
 	@Override
