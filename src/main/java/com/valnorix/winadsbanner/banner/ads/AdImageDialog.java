@@ -18,10 +18,10 @@ final class AdImageDialog {
 	static Bitmap bitmap = null;
 	private static Handler handler ;
 
-	public static Dialog showImage(Context context, Handler alert, byte[] imgbyte, String picUrl) {
+	public static Dialog showImage(Context context, Handler handler, byte[] imgbyte, String picUrl) {
 		AdImageDialog.context = context;
 		if(AdImageDialog.handler == null){
-			AdImageDialog.handler = alert;
+			AdImageDialog.handler = handler;
 		}
 		
 		if(picUrl.toLowerCase().trim().endsWith("gif")){

@@ -7,8 +7,8 @@ package com.valnorix.winadsbanner.banner.ads;
 final class ClearViewTask implements Runnable {
 	private VideoAdView view;
 
-	ClearViewTask(VideoAdView bannerView) {
-		this.view = bannerView;
+	ClearViewTask(VideoAdView view) {
+		this.view = view;
 	}
 
 	@Override

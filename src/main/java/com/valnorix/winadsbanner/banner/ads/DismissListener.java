@@ -12,8 +12,8 @@ import com.valnorix.winadsbanner.banner.gif.GifView;
 final class DismissListener implements DialogInterface.OnDismissListener {
 	private String path;
 
-	DismissListener(String str) {
-		this.path = str;
+	DismissListener(String path) {
+		this.path = path;
 	}
 
 	@Override
