@@ -1,5 +1,7 @@
 package com.valnorix.winadsbanner.banner.ads;
 
+import android.view.View;
+
 final class BrowserCallback implements BrowserListener {
 
 	private AdBrowser owner;
@@ -10,7 +12,7 @@ final class BrowserCallback implements BrowserListener {
 
 	@Override
 	public final void onPageStarted() {
-		owner.progressView.setVisibility(0);
+		owner.progressView.setVisibility(View.VISIBLE);
 		owner.progressView.startAnimation(owner.progressAnimation);
 	}
 
@@ -22,7 +24,7 @@ final class BrowserCallback implements BrowserListener {
 	@Override
 	public final void onPageFinished() {
 		owner.progressView.clearAnimation();
-		owner.progressView.setVisibility(8);
+		owner.progressView.setVisibility(View.GONE);
 		owner.backButton.setEnabled(owner.webView.canGoBack());
 		owner.forwardButton.setEnabled(owner.webView.canGoForward());
 	}

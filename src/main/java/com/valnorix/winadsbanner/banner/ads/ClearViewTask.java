@@ -1,5 +1,7 @@
 package com.valnorix.winadsbanner.banner.ads;
 
+import android.view.View;
+
 /**
  * Tears down a video ad by cancelling its countdown and stopping playback. It then removes all
  * children and hides the view.
@@ -17,11 +19,11 @@ final class ClearViewTask implements Runnable {
 
 		if (this.view.videoView != null) {
 			this.view.videoView.stopPlayback();
-			this.view.videoView.setVisibility(8);
+			this.view.videoView.setVisibility(View.GONE);
 		}
 
 		this.view.removeAllViews();
 		this.view.content = null;
-		this.view.setVisibility(8);
+		this.view.setVisibility(View.GONE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.valnorix.winadsbanner.banner.ads;
 
 import android.net.Uri;
+import android.view.View;
 
 import java.util.Properties;
 import java.util.Timer;
@@ -63,7 +64,7 @@ final class VideoPlaybackController implements VideoPlayerListener {
         this.player.countdownTask = new CountdownTask(this.player, this.player.durationSeconds);
         (this.player.countdownTimer = new Timer()).schedule(this.player.countdownTask, 0L, 1000L);
         this.player.showCountdown();
-        this.player.loadingView.setVisibility(8);
+        this.player.loadingView.setVisibility(View.GONE);
     }
 
     @Override
