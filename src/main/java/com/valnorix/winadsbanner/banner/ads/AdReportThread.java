@@ -34,8 +34,7 @@ final class AdReportThread extends Thread {
 						Thread.sleep(100L);
 						continue;
 					} else {
-						String returnCode = ma.result;
-						System.out.println(this.ad_act + ": " + returnCode);
+						System.out.println(this.ad_act + ": " + ma.result);
 						if (TextUtil.isNotEmpty(info.uploadFlag))
 							AdStore.removeRecord(ctx, "AdInfoUnUpload", info.adId);
 						break;

@@ -63,8 +63,7 @@ final class AdRequestThread extends Thread {
 						StringBuffer submitData = new StringBuffer();
 						ArrayList<String[]> list = AdStore.getShowRecords(ctx);
 
-						ShowRecordSubmitThread sdt = new ShowRecordSubmitThread(this, ctx, list, submitData);
-						sdt.start();
+						new ShowRecordSubmitThread(this, ctx, list, submitData).start();
 					}
 
 					adView.uiHandler.post(new BannerSwapRunnable(this, currentVisibility));

@@ -24,7 +24,6 @@ final class AdSubmitThread extends Thread {
 					continue;
 				}
 				returnCode = ma.result;
-				String log = "ad  downLoadCompleted  submit  result is : " + returnCode;
 
 				AdHttp.lastSubmitSucceeded = "1".equals(returnCode);
 				break;

@@ -53,8 +53,7 @@ public final class DesCrypto {
 			try {
 				Cipher cip = Cipher.getInstance("DES/CBC/PKCS5Padding");
 				cip.init(Cipher.ENCRYPT_MODE, keySpec, ivParam);
-				byte[] b = cip.doFinal(toBeEncrpt.getBytes("utf-8"));
-				return b;
+				return cip.doFinal(toBeEncrpt.getBytes("utf-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

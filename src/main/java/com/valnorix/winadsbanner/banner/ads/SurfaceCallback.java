@@ -31,12 +31,11 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 			playerView.updateLayout();
 			playerView.mediaPlayer.setDisplay(playerView.surfaceHolder);
 			if (playerView.currentState == 6 && playerView.targetState == 7) {
-				VideoPlayerView player = playerView;
-				if (player.surfaceHolder == null && player.currentState == 6)
-					player.targetState = 7;
-				else if (player.mediaPlayer != null) {
-					player.stopPlayback();
-					player.openVideo();
+				if (playerView.surfaceHolder == null && playerView.currentState == 6)
+					playerView.targetState = 7;
+				else if (playerView.mediaPlayer != null) {
+					playerView.stopPlayback();
+					playerView.openVideo();
 				}
 			} else if (playerView.targetState == 3) playerView.start();
 		} else

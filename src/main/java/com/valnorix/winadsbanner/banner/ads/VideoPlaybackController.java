@@ -41,7 +41,6 @@ final class VideoPlaybackController implements VideoPlayerListener {
 
     @Override
     public final void start() {
-        VideoAdView adView = this.player;
         VideoPlayerView videoView = this.player.videoView;
         int duration;
         // Duration is cached once read. Outside a playback state it is -1, so the countdown rounds
@@ -58,7 +57,7 @@ final class VideoPlaybackController implements VideoPlayerListener {
             duration = videoView.duration;
         }
         // Countdown length in whole seconds
-        adView.durationSeconds = (int) Math.ceil(duration / 1000.0);
+        this.player.durationSeconds = (int) Math.ceil(duration / 1000.0);
         this.player.videoView.start();
         this.player.cancelCountdown();
         this.player.countdownTask = new CountdownTask(this.player, this.player.durationSeconds);
