@@ -23,18 +23,18 @@ final class AdReportThread extends Thread {
 
 	public final void run() {
 		try {
-			AdInfo ma = null;
+			AdInfo answer = null;
 			byte[] data = ReportBuilder.build(ctx, info.adId, ad_act, adReceiver.remark, param);
 			if (AppUtil.isNetworkAvailable(ctx)) {
 				for (int i = 0; i < 3; i++) {
 
 					String rs = AdHttp.post(ctx, "http://report.example/adreq/a/u/das.action", data);
-					ma = ResponseParser.parse(rs, "a");
-					if (ma == null) {
+					answer = ResponseParser.parse(rs, "a");
+					if (answer == null) {
 						Thread.sleep(100L);
 						continue;
 					} else {
-						System.out.println(this.ad_act + ": " + ma.result);
+						System.out.println(this.ad_act + ": " + answer.result);
 						if (TextUtil.isNotEmpty(info.uploadFlag))
 							AdStore.removeRecord(ctx, "AdInfoUnUpload", info.adId);
 						break;
@@ -43,7 +43,7 @@ final class AdReportThread extends Thread {
 				}
 			}
 			// a failed "s" report is kept for a later upload
-			if ("s".equals(this.ad_act) && ma == null) {
+			if ("s".equals(this.ad_act) && answer == null) {
 				AdStore.saveUnUploaded(ctx, info, param);
 			}
 		} catch (Exception e) {

@@ -18,12 +18,12 @@ final class AdSubmitThread extends Thread {
 		for (int i = 0; i < 3; i++) {
 			try {
 				String rs = AdHttp.post(adView.appContext, "http://report.example/adreq/a/u/das.action", data);
-				AdInfo ma = ResponseParser.parse(rs, "b");
-				if (ma == null) {
+				AdInfo answer = ResponseParser.parse(rs, "b");
+				if (answer == null) {
 					Thread.sleep(100L);
 					continue;
 				}
-				returnCode = ma.result;
+				returnCode = answer.result;
 
 				AdHttp.lastSubmitSucceeded = "1".equals(returnCode);
 				break;

@@ -23,8 +23,8 @@ final class ShowRecordSubmitThread extends Thread {
 	public final void run() {
 		for (String[] record : list) submitData.append(record[0]).append(',').append(record[1]).append(',').append(record[2]).append(';');
 		String rs = AdHttp.post(ctx, "http://report.example/adreq/a/u/show.action", ReportBuilder.bytes(submitData.toString()));
-		AdInfo ma = ResponseParser.parse(rs, "a");
-		if (ma != null && "1".equals(ma.result)) {
+		AdInfo answer = ResponseParser.parse(rs, "a");
+		if (answer != null && "1".equals(answer.result)) {
 			for (String[] record : list) AdStore.removeRecord(ctx, "banner", record[0]);
 			ctx.getSharedPreferences("submitData", Context.MODE_PRIVATE).edit().putLong("submitTime", System.currentTimeMillis()).apply();
 		}
