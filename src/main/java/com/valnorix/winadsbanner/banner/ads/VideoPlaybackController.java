@@ -11,16 +11,16 @@ import java.util.Timer;
  * with a countdown, and closing.
  */
 final class VideoPlaybackController implements VideoPlayerListener {
-    private VideoAdView player;
+    private VideoAdView adView;
 
     VideoPlaybackController(VideoAdView adView) {
-        this.player = adView;
+        this.adView = adView;
     }
 
     @Override
     public final void prepare() {
-        VideoPlayerView videoView = this.player.videoView;
-        Uri uri = videoView.videoUri = Uri.parse(this.player.videoUrl);
+        VideoPlayerView videoView = this.adView.videoView;
+        Uri uri = videoView.videoUri = Uri.parse(this.adView.videoUrl);
         videoView.seekPosition = 0;
         // On a network that needs the WAP gateway, route HTTP through its proxy
         if ("http".equals(videoView.videoUri.getScheme().toLowerCase())
@@ -41,7 +41,7 @@ final class VideoPlaybackController implements VideoPlayerListener {
 
     @Override
     public final void start() {
-        VideoPlayerView videoView = this.player.videoView;
+        VideoPlayerView videoView = this.adView.videoView;
         int duration;
         // Duration is cached once read. Outside a playback state it is -1, so the countdown rounds
         // to 0 seconds. 15200 ms gives 16.
@@ -57,18 +57,18 @@ final class VideoPlaybackController implements VideoPlayerListener {
             duration = videoView.duration;
         }
         // Countdown length in whole seconds
-        this.player.durationSeconds = (int) Math.ceil(duration / 1000.0);
-        this.player.videoView.start();
-        this.player.cancelCountdown();
-        this.player.countdownTask = new CountdownTask(this.player, this.player.durationSeconds);
-        (this.player.countdownTimer = new Timer()).schedule(this.player.countdownTask, 0L, 1000L);
-        this.player.showCountdown();
-        this.player.loadingView.setVisibility(View.GONE);
+        this.adView.durationSeconds = (int) Math.ceil(duration / 1000.0);
+        this.adView.videoView.start();
+        this.adView.cancelCountdown();
+        this.adView.countdownTask = new CountdownTask(this.adView, this.adView.durationSeconds);
+        (this.adView.countdownTimer = new Timer()).schedule(this.adView.countdownTask, 0L, 1000L);
+        this.adView.showCountdown();
+        this.adView.loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public final void release() {
-        this.player.videoView.stopPlayback();
-        this.player.close();
+        this.adView.videoView.stopPlayback();
+        this.adView.close();
     }
 }
