@@ -20,7 +20,7 @@ public class GifView extends View implements StateListener {
 	public int destWidth = -1;
 	public int destHeight = -1;
 	public Rect destRect = null;
-	private AnimationThread decodeThread = null;
+	private AnimationThread animationThread = null;
 	private DecodeMode decodeMode = DecodeMode.SYNC_DECODER;
 	RedrawHandler redrawHandler = null;
 	
@@ -75,9 +75,9 @@ public class GifView extends View implements StateListener {
 					} else if (frameIndex == -1) {
 						if (this.decoder.frameCount > 1) {
 							// Guarded so that COVER starts at most one animation thread.
-							if (this.decodeThread == null) {
-								this.decodeThread = new AnimationThread(this);
-								this.decodeThread.start();
+							if (this.animationThread == null) {
+								this.animationThread = new AnimationThread(this);
+								this.animationThread.start();
 							}
 						} else
 							this.requestRedraw();
@@ -90,9 +90,9 @@ public class GifView extends View implements StateListener {
 						this.requestRedraw();
 					} else if (frameIndex == -1)
 						this.requestRedraw();
-					else if (this.decodeThread == null) {
-						this.decodeThread = new AnimationThread(this);
-						this.decodeThread.start();
+					else if (this.animationThread == null) {
+						this.animationThread = new AnimationThread(this);
+						this.animationThread.start();
 					}
 			}
 		}
