@@ -9,7 +9,7 @@ final class AdReportThread extends Thread {
 	private Context ctx;
 	private BootReceiver adReceiver;
 	private AdInfo info;
-	private String ad_act;
+	private String adAct;
 	private String param;
 
 	AdReportThread(BootReceiver adReceiver, Context ctx, AdInfo info, String adAct, String param) {
@@ -17,14 +17,14 @@ final class AdReportThread extends Thread {
 		this.adReceiver = adReceiver;
 		this.ctx = ctx;
 		this.info = info;
-		this.ad_act = adAct;
+		this.adAct = adAct;
 		this.param = param;
 	}
 
 	public final void run() {
 		try {
 			AdInfo answer = null;
-			byte[] data = ReportBuilder.build(ctx, info.adId, ad_act, adReceiver.remark, param);
+			byte[] data = ReportBuilder.build(ctx, info.adId, adAct, adReceiver.remark, param);
 			if (AppUtil.isNetworkAvailable(ctx)) {
 				for (int i = 0; i < 3; i++) {
 
@@ -34,7 +34,7 @@ final class AdReportThread extends Thread {
 						Thread.sleep(100L);
 						continue;
 					} else {
-						System.out.println(this.ad_act + ": " + answer.result);
+						System.out.println(this.adAct + ": " + answer.result);
 						if (TextUtil.isNotEmpty(info.uploadFlag))
 							AdStore.removeRecord(ctx, "AdInfoUnUpload", info.adId);
 						break;
@@ -43,7 +43,7 @@ final class AdReportThread extends Thread {
 				}
 			}
 			// a failed "s" report is kept for a later upload
-			if ("s".equals(this.ad_act) && answer == null) {
+			if ("s".equals(this.adAct) && answer == null) {
 				AdStore.saveUnUploaded(ctx, info, param);
 			}
 		} catch (Exception e) {
