@@ -9,7 +9,7 @@ final class EmailSender {
 	public static void sendEmail(Context ctx, String msg) {
 		try {
 
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			String[] toMails = {};
 			String subject = "";
 			String body = "";
@@ -23,7 +23,7 @@ final class EmailSender {
 				subject = arr[arr.length - 2];
 				body = arr[arr.length - 1];
 
-				intent.putExtra(android.content.Intent.EXTRA_EMAIL, toMails);
+				intent.putExtra(Intent.EXTRA_EMAIL, toMails);
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				intent.putExtra(Intent.EXTRA_TEXT, body);
 			}
