@@ -144,7 +144,7 @@ public final class DeviceInfo {
                             networkType = "3G";
                             break;
                         // 4G network type
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             networkType = "4G";
                             break;
                         default:

@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -98,7 +99,7 @@ public final class HttpRequests {
 	        httpClient = new DefaultHttpClient(params);
 	        HttpResponse response = httpClient.execute(httpRequest);
 	        
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             	BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				StringBuffer strBuffer = new StringBuffer();
 				
