@@ -51,7 +51,7 @@ public class APPReceiver extends BroadcastReceiver {
 			}
 			AdLog.error(new StringBuilder(String.valueOf(packageName)).append("安装完成").toString());
 			//安装描述
-			String desc = PrefsStore.getString2(context,packageName,"");
+			String desc = PrefsStore.getString(context,packageName,"");
 			String actCallback=null;
 			AppInfo appInfo = null;
 			AdLog.error("[install description]："+desc);
@@ -129,13 +129,13 @@ public class APPReceiver extends BroadcastReceiver {
 
 				}
 				//不管成功与否都移除
-				PrefsStore.remove2(context,packageName);
+				PrefsStore.remove(context,packageName);
 			}
 		}else if("com.o2omobi.ad.alarm".equals(intent.getAction())){
 			String pkgName = intent.getStringExtra("packageName");
 			intent.getStringExtra("appName");
 			String key=new StringBuilder(String.valueOf(pkgName)).append("_ad_alarm").toString();
-			String timerValue = PrefsStore.getString2(context,key,"");
+			String timerValue = PrefsStore.getString(context,key,"");
 			if(!TextUtils.isEmpty(timerValue)){
 				AdLog.error("[timer value]："+timerValue);
 				// Activation (132) is reported only when the trial app is in the foreground as the
@@ -150,7 +150,7 @@ public class APPReceiver extends BroadcastReceiver {
 				}
 				// The stored entry is removed whether or not the report was sent, so each alarm
 				// reports at most once.
-				PrefsStore.remove2(context,key);
+				PrefsStore.remove(context,key);
 			}
 		}
 	}

@@ -83,8 +83,8 @@ public class APPReceiverTest {
 		assertEquals(List.of("/cb?id=7&act_type=130", "/cb?id=7&act_type=131"), sent(standIn, 2));
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertTrue(alarm.getTriggerAtMs() >= before + 60000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 60000);
-		assertEquals(callback, PrefsStore.getString2(app, GAME + "_ad_alarm", ""));
-		assertEquals("", PrefsStore.getString2(app, GAME, ""));
+		assertEquals(callback, PrefsStore.getString(app, GAME + "_ad_alarm", ""));
+		assertEquals("", PrefsStore.getString(app, GAME, ""));
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class APPReceiverTest {
 		sent(standIn, 2);
 		fireAlarm();
 		assertEquals(2, sent(standIn, 2).size());
-		assertEquals("", PrefsStore.getString2(app, GAME + "_ad_alarm", ""));
+		assertEquals("", PrefsStore.getString(app, GAME + "_ad_alarm", ""));
 
 		install(APP_JSON);
 		sent(standIn, 4);
@@ -104,7 +104,7 @@ public class APPReceiverTest {
 		List<String> paths = sent(standIn, 5);
 		assertEquals(5, paths.size());
 		assertTrue(paths.contains("/cb?id=7&act_type=132"));
-		assertEquals("", PrefsStore.getString2(app, GAME + "_ad_alarm", ""));
+		assertEquals("", PrefsStore.getString(app, GAME + "_ad_alarm", ""));
 	}
 
 	@Test

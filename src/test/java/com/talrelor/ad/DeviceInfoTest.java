@@ -65,7 +65,7 @@ public class DeviceInfoTest {
 
 		String id = info.getOpenUdid();
 		assertEquals(32, id.length());
-		assertEquals(id, PrefsStore.getString2(app, "openudid", ""));
+		assertEquals(id, PrefsStore.getString(app, "openudid", ""));
 		assertEquals(id, DeviceInfo.getInstance(app).getOpenUdid());
 	}
 

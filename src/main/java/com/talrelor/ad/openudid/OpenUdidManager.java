@@ -16,7 +16,7 @@ public final class OpenUdidManager {
 	private static String openUdid;
 
 	public static synchronized void sync(Context context) {
-		String stored = PrefsStore.getString2(context, "openudid", "");
+		String stored = PrefsStore.getString(context, "openudid", "");
 		if (TextUtils.isEmpty(stored)) {
 			stored = UUID.randomUUID().toString().replace("-", "");
 			PrefsStore.putString(context, "openudid", stored);

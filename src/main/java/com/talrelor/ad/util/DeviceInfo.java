@@ -71,10 +71,10 @@ public final class DeviceInfo {
         
         appContext = context;
 
-        instance.latitude = PrefsStore.getString2(appContext, "LAST_LATITUDE", "0");
-        instance.longitude = PrefsStore.getString2(appContext, "LAST_LONGITUDE", "0");
+        instance.latitude = PrefsStore.getString(appContext, "LAST_LATITUDE", "0");
+        instance.longitude = PrefsStore.getString(appContext, "LAST_LONGITUDE", "0");
 
-        long lastTime = PrefsStore.getLong2(appContext, "LAST_TIME");
+        long lastTime = PrefsStore.getLong(appContext, "LAST_TIME");
         // 30 * 60 * 1000 = 1,800,000 ms. LAST_TIME defaults to 0, so the first call always
         // requests a location.
         if (System.currentTimeMillis() - lastTime > 30 * 60 * 1000) {

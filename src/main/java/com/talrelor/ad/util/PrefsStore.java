@@ -40,7 +40,7 @@ public final class PrefsStore {
 	 * Returns 0 when the key is absent; a caller treating it as a timestamp sees the epoch and
 	 * treats it as very old.
 	 */
-	public static synchronized long getLong2(Context context, String key) {
+	public static synchronized long getLong(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.o2omobi.ad.AppSettings", Context.MODE_PRIVATE);
 		return preferences.getLong(key, 0L);
 	}
@@ -56,12 +56,12 @@ public final class PrefsStore {
 	 * Reading a key that was stored as a long through this method throws ClassCastException, so
 	 * each key must keep one type.
 	 */
-	public static synchronized String getString2(Context context, String key, String defaultValue) {
+	public static synchronized String getString(Context context, String key, String defaultValue) {
 		SharedPreferences preferences = context.getSharedPreferences("com.o2omobi.ad.AppSettings", Context.MODE_PRIVATE);
 		return preferences.getString(key, defaultValue);
 	}
 
-	public static synchronized void remove2(Context context, String key) {
+	public static synchronized void remove(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.o2omobi.ad.AppSettings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(key).commit();
