@@ -87,8 +87,8 @@ public class DeviceInfoTest {
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		DeviceInfo info = DeviceInfo.getInstance(app);
 		shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.5"));
-		assertEquals("192.168.1.5", info.getIpAddress2());
+		assertEquals("192.168.1.5", info.getIpAddress());
 		shadowOf(wifi).setInetAddress(InetAddress.getByName("0.0.0.0"));
-		assertNotEquals("0.0.0.0", info.getIpAddress2());
+		assertNotEquals("0.0.0.0", info.getIpAddress());
 	}
 }

@@ -80,7 +80,7 @@ public class HostExample {
 		params.setNet(DeviceInfo.getNetworkType());
 		params.setDeviceWidth(DeviceInfo.getScreenWidth());
 		params.setDeviceHeight(DeviceInfo.getScreenHeight());
-		params.setLanguage(info.getLanguage2());
+		params.setLanguage(info.getLanguage());
 		params.setMcc(info.getMcc());
 		params.setMnc(info.getMnc());
 		params.setLac(info.getLac());

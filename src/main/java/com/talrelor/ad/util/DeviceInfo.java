@@ -209,7 +209,7 @@ public final class DeviceInfo {
 	/**
 	 * Returns "" instead of null; if the lookup throws, the previously cached value is returned.
 	 */
-	public final String getDeviceId2() {
+	public final String getDeviceId() {
 		if (appContext != null) {
 	        TelephonyManager tm = null;
 	        try {
@@ -227,7 +227,7 @@ public final class DeviceInfo {
 		return deviceId;
 	}
 
-	public final String getMacAddress2() {
+	public final String getMacAddress() {
 		if (appContext != null) {
 	        try {
 	            WifiManager wm = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
@@ -244,7 +244,7 @@ public final class DeviceInfo {
 		return macAddress;
 	}
 
-	public final String getIpAddress2() {
+	public final String getIpAddress() {
 		if (appContext != null) {
 	        try {
 	            WifiManager wm = (WifiManager)appContext.getSystemService(Context.WIFI_SERVICE);
@@ -281,7 +281,7 @@ public final class DeviceInfo {
 		return ipAddress;
 	}
 
-	public final String getSubscriberId2() {
+	public final String getSubscriberId() {
 		if (appContext != null) {
 	        TelephonyManager tm = null;
 	        try {
@@ -306,7 +306,7 @@ public final class DeviceInfo {
 	}
 
 	/**
-	 * Empty until getSubscriberId2 has succeeded at least once.
+	 * Empty until getSubscriberId has succeeded at least once.
 	 */
 	public final String getMcc() {
 		if (mcc.length() > 0) {
@@ -340,13 +340,13 @@ public final class DeviceInfo {
 		return extra;
 	}
 
-	public final String getLanguage2() {
+	public final String getLanguage() {
 		language = Locale.getDefault().getLanguage();
 		
 		return language;
 	}
 
-	public final String getCountry2() {
+	public final String getCountry() {
 		country = Locale.getDefault().getCountry();
 		
 		return country;
