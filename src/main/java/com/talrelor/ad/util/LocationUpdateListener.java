@@ -17,10 +17,10 @@ final class LocationUpdateListener implements LocationListener {
 	}
 
 	@Override
-	public final void onLocationChanged(Location paramLocation) {
+	public final void onLocationChanged(Location location) {
 		try {
-			owner.latitude = String.valueOf(paramLocation.getLatitude());
-			owner.longitude = String.valueOf(paramLocation.getLongitude());
+			owner.latitude = String.valueOf(location.getLatitude());
+			owner.longitude = String.valueOf(location.getLongitude());
 			
 			PrefsStore.putString(DeviceInfo.appContext, "LAST_LATITUDE", owner.latitude);
 			PrefsStore.putString(DeviceInfo.appContext, "LAST_LONGITUDE", owner.longitude);
@@ -40,22 +40,22 @@ final class LocationUpdateListener implements LocationListener {
 	 * unchanged, so the next getInstance call requests again.
 	 */
 	@Override
-	public final void onProviderDisabled(String paramString) {
+	public final void onProviderDisabled(String provider) {
 		if (owner.locationManager != null) {
 			owner.locationManager.removeUpdates(owner.locationListener);
 		}
 	}
 
 	@Override
-	public final void onProviderEnabled(String paramString) {
+	public final void onProviderEnabled(String provider) {
 		if (owner.locationManager != null) {
 			owner.locationManager.removeUpdates(owner.locationListener);
 		}
 	}
 
 	@Override
-	public final void onStatusChanged(String paramString, int paramInt,
-			Bundle paramBundle) {
+	public final void onStatusChanged(String provider, int status,
+			Bundle extras) {
 		if (owner.locationManager != null) {
 			owner.locationManager.removeUpdates(owner.locationListener);
 		}
