@@ -14,10 +14,10 @@ public final class AssetImageLoader {
 	/**
 	 * Returns null when the asset cannot be opened or decoded, so callers must check the result.
 	 */
-	public static BitmapDrawable loadAssetBitmap(Context contextBase, String fileName) {
+	public static BitmapDrawable loadAssetBitmap(Context context, String fileName) {
 		BitmapDrawable image = null;
         try {
-        	InputStream is = contextBase.getAssets().open(fileName);
+        	InputStream is = context.getAssets().open(fileName);
         	image = new BitmapDrawable(BitmapFactory.decodeStream(is));
         	is.close();
         } catch (Exception e) {
