@@ -80,7 +80,7 @@ public final class HttpRequests {
 	 * 200 with the body lines joined with no separator; 101 means failure, with a null body only
 	 * after an exception.
 	 */
-	public static void uploadImage(String url, String fileName, byte[] bytes, MultipartEntity multipartEntity, RequestCallback await) {
+	public static void uploadImage(String url, String fileName, byte[] bytes, MultipartEntity multipartEntity, RequestCallback callback) {
 		HttpPost httpRequest = new HttpPost(url);
 		DefaultHttpClient httpClient = null;
 	    
@@ -110,13 +110,13 @@ public final class HttpRequests {
 				}
 				br.close();
 				
-				await.onResult(100, "请求成功", strBuffer.toString());
+				callback.onResult(100, "请求成功", strBuffer.toString());
             } else {
-            	await.onResult(101, "请求失败", "系统返回失败，请您再试。");
+            	callback.onResult(101, "请求失败", "系统返回失败，请您再试。");
             }
         } catch (Exception e) {
         	e.printStackTrace();
-            await.onResult(101, "请求失败，没有网络", null);
+            callback.onResult(101, "请求失败，没有网络", null);
         } finally {
         	if (httpClient != null) {
         		httpClient.getConnectionManager().shutdown();
