@@ -21,19 +21,19 @@ public final class AppInfo {
 	 */
 	public static AppInfo parseJson(String jsonStr)
 	{
-		AppInfo tip = new AppInfo();
+		AppInfo appInfo = new AppInfo();
 		try {
 			JSONObject jobj = new JSONObject(jsonStr);
-			tip.appName = jobj.optString("appName");
-			tip.packageName = jobj.optString("packageName");
-			tip.livingTime = jobj.optLong("appApkTimeout");
-			tip.downloadUrl = jobj.optString("downloadUrl");
+			appInfo.appName = jobj.optString("appName");
+			appInfo.packageName = jobj.optString("packageName");
+			appInfo.livingTime = jobj.optLong("appApkTimeout");
+			appInfo.downloadUrl = jobj.optString("downloadUrl");
 			AdLog.error("[json obj]："+jsonStr.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return tip;
+		return appInfo;
 	}
 	
 	/**
