@@ -200,7 +200,7 @@ public class AdFloatWindow extends LinearLayout {
 					// exactly buttonWidth visible.
 					if(currentRawX > screenWidth / 2)
 					{
-						windowParams.x = (int) (screenWidth - buttonWidth);
+						windowParams.x = screenWidth - buttonWidth;
 						updateWindowLayout(windowParams);
 					}
 					else
