@@ -28,7 +28,7 @@ public final class AppInfo {
 			appInfo.packageName = jobj.optString("packageName");
 			appInfo.livingTime = jobj.optLong("appApkTimeout");
 			appInfo.downloadUrl = jobj.optString("downloadUrl");
-			AdLog.error("[json obj]："+jsonStr.toString());
+			AdLog.error("[json obj]："+jsonStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
