@@ -87,8 +87,8 @@ public class AdFloatWindow extends LinearLayout {
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		LinearLayout layout=new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		Drawable loadAssetBitmap = AssetImageLoader.loadAssetBitmap(context, "oto_capture.png");
-		layout.setBackgroundDrawable(loadAssetBitmap);
+		Drawable background = AssetImageLoader.loadAssetBitmap(context, "oto_capture.png");
+		layout.setBackgroundDrawable(background);
 		// Converts 45dp to pixels; for example, at density 2.0 this gives 90 px.
 		buttonWidth=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, context.getResources().getDisplayMetrics());
 		buttonHeight=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, context.getResources().getDisplayMetrics());
@@ -119,19 +119,19 @@ public class AdFloatWindow extends LinearLayout {
 			try {
 				// Reads the status bar height through reflection on the internal dimen class. Any
 				// failure is caught and logged.
-				Class<?> c = Class.forName("com.android.internal.R$dimen");
-				Object o = c.newInstance();
-				Field field = c.getField("status_bar_height");
-				int x = (Integer) field.get(o);
-				statusBarHeight = getResources().getDimensionPixelSize(x);
+				Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimen = dimenClass.newInstance();
+				Field field = dimenClass.getField("status_bar_height");
+				int resourceId = (Integer) field.get(dimen);
+				statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		return statusBarHeight;
 	}
-	public final void setWindowParams(WindowManager.LayoutParams mWindowParams) {
-		this.windowParams = mWindowParams;
+	public final void setWindowParams(WindowManager.LayoutParams windowParams) {
+		this.windowParams = windowParams;
 	}
 
 	public final void setAdvert(Advert advert) {
