@@ -49,7 +49,7 @@ public class APPReceiver extends BroadcastReceiver {
 				// leaves the bare package name. An empty or null string is left as is.
 				packageName = packageName.substring(8,packageName.length());
 			}
-			AdLog.error(new StringBuilder(String.valueOf(packageName)).append("安装完成").toString());
+			AdLog.error(packageName+"安装完成");
 			//安装描述
 			String desc = PrefsStore.getString(context,packageName,"");
 			String actCallback=null;
@@ -114,7 +114,7 @@ public class APPReceiver extends BroadcastReceiver {
 									// alarm one minute later and logs "60s".
 									am.set(AlarmManager.RTC, System.currentTimeMillis() + livingTime, alarmIntent);
 									AdLog.error("[广告cpa开始试用计时]："+livingTime/1000+"s");
-									String key=new StringBuilder(String.valueOf(pkgName)).append("_ad_alarm").toString();
+									String key=pkgName+"_ad_alarm";
 									// The callback is stored under "<package>_ad_alarm". The alarm
 									// branch needs this entry to find the URL to report.
 									PrefsStore.putString(context,key,actCallback);
@@ -134,7 +134,7 @@ public class APPReceiver extends BroadcastReceiver {
 		}else if("com.o2omobi.ad.alarm".equals(intent.getAction())){
 			String pkgName = intent.getStringExtra("packageName");
 			intent.getStringExtra("appName");
-			String key=new StringBuilder(String.valueOf(pkgName)).append("_ad_alarm").toString();
+			String key=pkgName+"_ad_alarm";
 			String timerValue = PrefsStore.getString(context,key,"");
 			if(!TextUtils.isEmpty(timerValue)){
 				AdLog.error("[timer value]："+timerValue);

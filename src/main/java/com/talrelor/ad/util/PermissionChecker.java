@@ -69,7 +69,7 @@ public final class PermissionChecker {
 	            }
 	        } else {
 	            // requestedPermissions is null when the manifest declares no permissions at all.
-	            Log.e("Acme: ", (new StringBuilder()).append(pi.packageName).append(": no permissions").toString());
+	            Log.e("Acme: ", pi.packageName + ": no permissions");
 	            hasAllPermissions = false;
 	        }
 	    } catch (Exception e) {
