@@ -100,15 +100,15 @@ public class APPReceiver extends BroadcastReceiver {
 							new AdReporter(context,launchReportUrls,launchParams);
 							if(livingTime>0){
 								try {
-									Intent intent1 = new Intent();
-									intent1.setAction("com.o2omobi.ad.alarm");
-									intent1.putExtra("actCallback", actCallback);
-									intent1.putExtra("packageName",pkgName);
-									intent1.putExtra("appName",appName);
+									Intent alarmBroadcast = new Intent();
+									alarmBroadcast.setAction("com.o2omobi.ad.alarm");
+									alarmBroadcast.putExtra("actCallback", actCallback);
+									alarmBroadcast.putExtra("packageName",pkgName);
+									alarmBroadcast.putExtra("appName",appName);
 									// A random request code keeps pending intents from different
 									// installs from replacing each other under
 									// FLAG_UPDATE_CURRENT.
-									PendingIntent alarmIntent = PendingIntent.getBroadcast(context,new Random().nextInt(Integer.MAX_VALUE), intent1, PendingIntent.FLAG_UPDATE_CURRENT); 
+									PendingIntent alarmIntent = PendingIntent.getBroadcast(context,new Random().nextInt(Integer.MAX_VALUE), alarmBroadcast, PendingIntent.FLAG_UPDATE_CURRENT); 
 									AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE); 
 									// livingTime is in milliseconds; for example, 60000 fires the
 									// alarm one minute later and logs "60s".
