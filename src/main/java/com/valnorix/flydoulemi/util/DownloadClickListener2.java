@@ -37,14 +37,14 @@ final class DownloadClickListener2 implements View.OnClickListener {
                 this.reader.activity.startActivity(BitmapLoader.installApkIntent(priPackageFile));
                 Notifier.showDownloadCompleteNotification(this.reader.activity, this.reader.title, priPackageName, this.reader.fileKey);
             } else if (!BitmapLoader.isNetworkAvailable(this.reader.activity)) {
-                Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, 0).show();
+                Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
             } else {
                 String bookInfoQuery = PrefsStore.getPrefString(this.reader.activity, this.reader.fileKey + MetaDataReader.staticTextAX);
                 if (!this.reader.activity.pathList.contains(this.reader.fileKey)) {
                     this.reader.activity.pathList.add(this.reader.fileKey);
                 }
                 if (bookInfoQuery != null) {
-                    Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, 0).show();
+                    Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
                 } else {
                     flydouIAlemi activity = this.reader.activity;
                     ActivityResolver downloadUtil = new ActivityResolver();
@@ -64,7 +64,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
                     }
                     this.reader.activity.startService(intent);
                     BitmapLoader.launchActivity(this.reader.activity, this.reader.title, 0);
-                    Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperW + MetaDataReader.ellipsisText, 0).show();
+                    Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperW + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
                     BitmapLoader.postSetup(this.reader.activity, this.reader.fileKey, new byte[]{48});
                 }
             }

@@ -41,7 +41,7 @@ final class PageLoadClickListener implements View.OnClickListener {
 
             BitmapLoader.postSetup(this.reader.activity, this.reader.fileKey, new byte[]{49, 48});
         } else {
-            Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, 0).show();
+            Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -39,7 +39,7 @@ final class ToggleClickListener implements View.OnClickListener {
                 ((ImageView) v).setImageBitmap(this.reader.icon);
                 return;
             }
-            Toast.makeText(this.reader.activity, MetaDataReader.msgPageMissing, 0).show();
+            Toast.makeText(this.reader.activity, MetaDataReader.msgPageMissing, Toast.LENGTH_SHORT).show();
             return;
         }
         this.reader.redirectCount = 0;
@@ -60,6 +60,6 @@ final class ToggleClickListener implements View.OnClickListener {
             ((ImageView) v).setImageBitmap(thumb);
             return;
         }
-        Toast.makeText(this.reader.activity, MetaDataReader.msgPageMissing, 0).show();
+        Toast.makeText(this.reader.activity, MetaDataReader.msgPageMissing, Toast.LENGTH_SHORT).show();
     }
 }
