@@ -26,7 +26,7 @@ public class PrefsStore {
             this.url = path;
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 this.totalLength = conn.getContentLength();
                 conn.disconnect();
                 if (this.totalLength <= 0) {
@@ -148,7 +148,7 @@ public class PrefsStore {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(MetaDataReader.prefsName, 0);
+        return context.getSharedPreferences(MetaDataReader.prefsName, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {
