@@ -194,7 +194,7 @@ public final class PromoScreen
 		headerLayout.setBackgroundColor(colorTop);
 		TextView headerTitle = new TextView(activity);
 		headerTitle.setBackgroundDrawable(new BitmapDrawable(headerBg));
-		headerTitle.setTextColor(-16777216);
+		headerTitle.setTextColor(Color.BLACK);
 		headerTitle.setText("  " + title);
 		headerLayout.addView(headerTitle);
 		RelativeLayout.LayoutParams shareLayoutParam = new RelativeLayout.LayoutParams(
@@ -212,7 +212,7 @@ public final class PromoScreen
 		ImageView displayView = new ImageView(activity);
 		displayView.setId(302);
 		displayView.setScaleType(ImageView.ScaleType.FIT_XY);
-		displayView.setBackgroundColor(0);
+		displayView.setBackgroundColor(Color.TRANSPARENT);
 		displayView.setImageBitmap(pageBitmap);
 		RelativeLayout.LayoutParams actionLayoutParam = new RelativeLayout.LayoutParams(
 				nWindowWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -232,12 +232,12 @@ public final class PromoScreen
 		playBtn.setBackgroundDrawable(animDrawable);
 		animDrawable.setOneShot(false);
 		animDrawable.start();
-		playBtn.setTextColor(-16777216);
+		playBtn.setTextColor(Color.BLACK);
 		playBtn.setText("  " + MetaDataReader.decodedTextDe);
 		Button infoBtn = new Button(activity);
 		infoBtn.setTextSize(18.0F);
 		infoBtn.setBackgroundDrawable(new BitmapDrawable(prevIcon));
-		infoBtn.setTextColor(-16777216);
+		infoBtn.setTextColor(Color.BLACK);
 		String infoText = MetaDataReader.decodedTextDf;
 		infoBtn.setText("  " + infoText);
 		infoBtn.setGravity(Gravity.LEFT);
@@ -318,7 +318,7 @@ public final class PromoScreen
 		titleText.setGravity(Gravity.CENTER);
 		String titleKey = MetaDataReader.decodedTextDk;
 		titleText.setText(titleKey);
-		titleText.setTextColor(-16777216);
+		titleText.setTextColor(Color.BLACK);
 		titleText.setTextSize(20.0F);
 		titleText.setBackgroundColor(Color.argb(255, 225, 225, 225));
 		ListView listView = new ListView(activity);
@@ -360,7 +360,7 @@ public final class PromoScreen
 		RelativeLayout mainLayout = new RelativeLayout(activity);
 		int dialogWidth = screenWidth / 8 * 7;
 		RelativeLayout dialogLayout = new RelativeLayout(activity);
-		dialogLayout.setBackgroundColor(-1);
+		dialogLayout.setBackgroundColor(Color.WHITE);
 		RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(
 				dialogWidth, dialogWidth * 3 / 4);
 		dialogParams.setMargins((screenWidth - dialogWidth) / 2,
@@ -382,7 +382,7 @@ public final class PromoScreen
 		nameParams.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
 		nameText.setLayoutParams(nameParams);
 		nameText.setTextSize(17.0F);
-		nameText.setTextColor(-16777216);
+		nameText.setTextColor(Color.BLACK);
 		nameText.setText(name);
 		nameText.getPaint().setFakeBoldText(true);
 		TextView subtitleText = new TextView(activity);
@@ -395,7 +395,7 @@ public final class PromoScreen
 		subtitleParams.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
 		subtitleText.setLayoutParams(subtitleParams);
 		subtitleText.setTextSize(15.0F);
-		subtitleText.setTextColor(-65536);
+		subtitleText.setTextColor(Color.RED);
 		subtitleText.getPaint().setFakeBoldText(true);
 		subtitleText.setText(title);
 		TextView authorText = new TextView(activity);
@@ -408,7 +408,7 @@ public final class PromoScreen
 		authorParams.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
 		authorText.setLayoutParams(authorParams);
 		authorText.setTextSize(15.0F);
-		authorText.setTextColor(-16711936);
+		authorText.setTextColor(Color.GREEN);
 		authorText.getPaint().setFakeBoldText(true);
 		authorText.setText(author);
 		TextView subtitleText2 = new TextView(activity);
@@ -420,7 +420,7 @@ public final class PromoScreen
 		param7.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
 		subtitleText2.setLayoutParams(param7);
 		subtitleText2.setTextSize(13.0F);
-		subtitleText2.setTextColor(-16777216);
+		subtitleText2.setTextColor(Color.BLACK);
 		subtitleText2.setText(subtitle);
 		Button detailBtn = new Button(activity);
 		detailBtn.setBackgroundDrawable(new BitmapDrawable(imageBitmap));
