@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -239,7 +240,7 @@ public final class BrowserPage {
 
 			tabButton.setLayoutParams(layoutParamxff);
 
-			tabButton.setGravity(16);
+			tabButton.setGravity(Gravity.CENTER_VERTICAL);
 			tabButton.setTextSize(18);
 
 			tabButton.setText("      " + MetaDataReader.decodedTextDe);
@@ -356,7 +357,7 @@ public final class BrowserPage {
 		openButton = new Button(activity);
 		topImageView = new ImageView(activity);
 		openButton.setLayoutParams(layoutParamxff);
-		openButton.setGravity(17);
+		openButton.setGravity(Gravity.CENTER);
 		openButton.setTextSize(18);
 		openButton.setText(MetaDataReader.decodedTextDn);
 		topImageView.setLayoutParams(layoutParamsx7);
@@ -399,7 +400,7 @@ public final class BrowserPage {
 			return;
 		} else if (externalBrowserFlag == 0) {// 系统浏览器中打开
 
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			activity.startActivity(intent); // 启动浏览器
 
