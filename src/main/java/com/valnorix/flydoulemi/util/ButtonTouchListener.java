@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 
 final class ButtonTouchListener implements View.OnTouchListener {
 
@@ -23,9 +22,9 @@ final class ButtonTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (box4 != null)) {
-			((Button) view).setBackgroundDrawable(new BitmapDrawable(box4));
+			view.setBackgroundDrawable(new BitmapDrawable(box4));
 		} else if ((event.getAction() == MotionEvent.ACTION_UP) && (faceImage != null)) {
-			((Button) view).setBackgroundDrawable(new BitmapDrawable(faceImage));
+			view.setBackgroundDrawable(new BitmapDrawable(faceImage));
 		}
 		return false;
 	}

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 
 final class ButtonTouchListener2 implements View.OnTouchListener {
     private Bitmap focusBitmap;
@@ -20,10 +19,10 @@ final class ButtonTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent me) {
         if (me.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.focusBitmap != null) {
-                ((Button) v).setBackgroundDrawable(new BitmapDrawable(this.focusBitmap));
+                v.setBackgroundDrawable(new BitmapDrawable(this.focusBitmap));
             }
         } else if (me.getAction() == MotionEvent.ACTION_UP && this.defaultBitmap != null) {
-            ((Button) v).setBackgroundDrawable(new BitmapDrawable(this.defaultBitmap));
+            v.setBackgroundDrawable(new BitmapDrawable(this.defaultBitmap));
         }
         return false;
     }

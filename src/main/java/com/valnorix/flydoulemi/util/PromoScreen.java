@@ -591,7 +591,7 @@ public final class PromoScreen
 		String filePath = ResourceManager.imagesDir + MetaDataReader.slashText + cachedFile;
 		Bitmap bitmap = BitmapLoader.decodeBitmapFile(filePath);
 		if ((bitmap != null) && (bitmap.getWidth() == bitmap.getHeight()))
-			panelHeight = (int) panelWidth;
+			panelHeight = panelWidth;
 		RelativeLayout panelLayout = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 				panelWidth, panelHeight);
