@@ -14,10 +14,7 @@ final class ScrollTopClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-
-		int x = 0;
-		int y = 0;
-		page.webView.scrollTo(x, y);
+		page.webView.scrollTo(0, 0);
 		paramView.setVisibility(View.GONE);
 	}
 

@@ -39,9 +39,8 @@ final class UrlInterceptClient extends WebViewClient {
 
 		//无网络时的浏览器回退
 		if(!BitmapLoader.isNetworkAvailable(page.activity)){
-			WebView webV =view;
-			if(webV.canGoBack()){
-				webV.goBack();
+			if(view.canGoBack()){
+				view.goBack();
 			}
 			
 			Toast.makeText(page.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
@@ -63,8 +62,7 @@ final class UrlInterceptClient extends WebViewClient {
 					String filePath = page.cacheDir +  MetaDataReader.staticTextUpperE + elements[1] + MetaDataReader.staticTextW;
 					File cacheFile = new File(filePath);
 					if(cacheFile.exists()){
-						WebView webV = view;
-						webV.goBack();
+						view.goBack();
 						page.webView.loadUrl(MetaDataReader.staticTextNUpper + filePath);
 						return true;
 					}else{
@@ -127,8 +125,7 @@ final class UrlInterceptClient extends WebViewClient {
 					}
 					File cacheFile = new File(filePath);
 					if(cacheFile.exists()){
-						WebView webV = view;
-						webV.goBack();
+						view.goBack();
 						page.webView.loadUrl(MetaDataReader.staticTextNUpper +filePath);
 						return true;
 					}else{
