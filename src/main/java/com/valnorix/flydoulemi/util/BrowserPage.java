@@ -447,9 +447,7 @@ public final class BrowserPage {
 			}
 
 			if (mode == 0) {
-				Notifier record = new Notifier();
-
-				record.showMessageNotification(activity, recordKey,
+				Notifier.showMessageNotification(activity, recordKey,
 						referer, sourceUrl, 2, fileKey, icon,
 						baseTitle, url, 1, 2);
 

@@ -47,9 +47,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
                     Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
                 } else {
                     flydouIAlemi activity = this.reader.activity;
-                    ActivityResolver downloadUtil = new ActivityResolver();
-                    Class<?> displayActivity = ActivityResolver.getServiceClass();
-                    Intent intent = new Intent(activity, displayActivity);
+                    Intent intent = new Intent(activity, ActivityResolver.getServiceClass());
                     intent.putExtra(MetaDataReader.staticTextBUpperD, MetaDataReader.staticTextBUpperE);
                     intent.putExtra(MetaDataReader.staticTextBUpperC, this.reader.fileKey);
                     intent.putExtra(MetaDataReader.staticTextBUpperF, this.reader.sourceLink);

@@ -68,7 +68,6 @@ final class DownloadStartListener implements DownloadListener {
 				Intent installIntent =BitmapLoader.installApkIntent(localFile);
 				activity.startActivity(installIntent);
 				
-				Notifier recordStore =page.recordStore;
 				Notifier.showDownloadCompleteNotification(page.activity, fileName, filePath, fileKey);
 			}else if("".equals(fileKey) || "".equals(fileName))
 				return;
@@ -82,9 +81,7 @@ final class DownloadStartListener implements DownloadListener {
 					Toast.makeText(page.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
 				}else{
 					flydouIAlemi activity = page.activity;
-					ActivityResolver activityResolver =new ActivityResolver();
-					Class<?> cls = activityResolver.getServiceClass();
-					Intent service = new Intent(activity, cls);
+					Intent service = new Intent(activity, ActivityResolver.getServiceClass());
 					service.putExtra(MetaDataReader.staticTextBUpperD, MetaDataReader.staticTextBUpperE);
 					service.putExtra(MetaDataReader.staticTextBUpperC, fileKey);
 					service.putExtra(MetaDataReader.staticTextBUpperF, appUrl);

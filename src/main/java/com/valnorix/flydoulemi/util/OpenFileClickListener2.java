@@ -43,7 +43,6 @@ final class OpenFileClickListener2 implements View.OnClickListener {
 				activity.startActivity(installIntent);
 				
 				
-				Notifier recordStore =page.recordStore;
 				Notifier.showDownloadCompleteNotification(page.activity, page.title, filePath, page.fileId);
 				
 			}else if(!BitmapLoader.isNetworkAvailable(page.activity)){
@@ -59,10 +58,7 @@ final class OpenFileClickListener2 implements View.OnClickListener {
 					Toast.makeText(page.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
 				}else{
 					flydouIAlemi activity = page.activity;
-					ActivityResolver activityResolver =new ActivityResolver();
-
-					Class<?> cls = activityResolver.getServiceClass();
-					Intent service = new Intent(activity, cls);
+					Intent service = new Intent(activity, ActivityResolver.getServiceClass());
 					service.putExtra(MetaDataReader.staticTextBUpperD, MetaDataReader.staticTextBUpperE);
 					service.putExtra(MetaDataReader.staticTextBUpperC, page.fileId);
 					service.putExtra(MetaDataReader.staticTextBUpperF, page.sourceLink);
