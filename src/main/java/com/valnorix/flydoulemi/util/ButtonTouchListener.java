@@ -7,24 +7,24 @@ import android.view.View;
 
 final class ButtonTouchListener implements View.OnTouchListener {
 
-	private Bitmap box4;
-	private Bitmap faceImage;
+	private Bitmap pressedBitmap;
+	private Bitmap normalBitmap;
 	/**
 	 * 按钮触摸监听器
 	 * @param pressedBitmap 按下时的背景
 	 * @param normalBitmap 放开时的背景
 	 */
 	ButtonTouchListener(BrowserPage browserPage, Bitmap pressedBitmap, Bitmap normalBitmap) {
-		this.box4=pressedBitmap;
-		this.faceImage=normalBitmap;
+		this.pressedBitmap=pressedBitmap;
+		this.normalBitmap=normalBitmap;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (box4 != null)) {
-			view.setBackgroundDrawable(new BitmapDrawable(box4));
-		} else if ((event.getAction() == MotionEvent.ACTION_UP) && (faceImage != null)) {
-			view.setBackgroundDrawable(new BitmapDrawable(faceImage));
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (pressedBitmap != null)) {
+			view.setBackgroundDrawable(new BitmapDrawable(pressedBitmap));
+		} else if ((event.getAction() == MotionEvent.ACTION_UP) && (normalBitmap != null)) {
+			view.setBackgroundDrawable(new BitmapDrawable(normalBitmap));
 		}
 		return false;
 	}
