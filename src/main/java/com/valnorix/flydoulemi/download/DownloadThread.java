@@ -17,12 +17,12 @@ public final class DownloadThread extends Thread {
     private volatile boolean finished;
     private volatile int downloaded;
 
-    public DownloadThread(PrefsStore downloadListener, URL download_url, File save_file) {
+    public DownloadThread(PrefsStore downloadListener, URL downloadUrl, File saveFile) {
         this.bufferSize = 512000;
         this.finished = false;
         this.listener = downloadListener;
-        this.url = download_url;
-        this.file = save_file;
+        this.url = downloadUrl;
+        this.file = saveFile;
     }
 
     public final boolean isFinished() {

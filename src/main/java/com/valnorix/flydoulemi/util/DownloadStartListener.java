@@ -23,19 +23,19 @@ final class DownloadStartListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onDownloadStart(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong) {
+	public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 		if(!BitmapLoader.isNetworkAvailable(page.activity)){
 			Toast.makeText(page.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
 			return ;
 		}
-		int pos=paramString1.lastIndexOf(MetaDataReader.questionText);
+		int pos=url.lastIndexOf(MetaDataReader.questionText);
 		if(pos>=0){
-			String appUrl =paramString1.substring(0, pos);
+			String appUrl =url.substring(0, pos);
 			String appFileName =appUrl.substring(appUrl.lastIndexOf(MetaDataReader.slashText)+1).replace(MetaDataReader.staticTextSUpper, "").replaceAll(MetaDataReader.staticTextUpperN, "");
 			String fileKey="";
 			String fileName="";
 			
-			String[] elements = paramString1.substring(pos+1).split(MetaDataReader.ampersandText);
+			String[] elements = url.substring(pos+1).split(MetaDataReader.ampersandText);
 			for( int i =0;i<elements.length; i++){//循环获取当前预下载文件的具体信息
 				String[] elementPair = elements[i].split(MetaDataReader.equalsText);
 				if(elementPair.length>=2){

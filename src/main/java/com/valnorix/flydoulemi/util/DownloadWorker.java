@@ -12,9 +12,9 @@ final class DownloadWorker extends Thread {
     private File target;
     private Context context;
 
-    DownloadWorker(ActivityResolver resolver, String[] strArr, int downcount, File file, Context context) {
-        this.urls = strArr;
-        this.index = downcount;
+    DownloadWorker(ActivityResolver resolver, String[] urls, int index, File file, Context context) {
+        this.urls = urls;
+        this.index = index;
         this.target = file;
         this.context = context;
     }

@@ -22,7 +22,7 @@ final class OpenFileClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		String[] installedApps = LocalStore.readFile(LocalStore.ipPath).split(MetaDataReader.listSeparator);
 		String appFileName = PrefsStore.getPrefString(page.activity, MetaDataReader.staticTextCUpperB + page.fileId);
 		

@@ -13,9 +13,9 @@ final class ScrollTopClickListener implements View.OnClickListener {
 	}	
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		page.webView.scrollTo(0, 0);
-		paramView.setVisibility(View.GONE);
+		view.setVisibility(View.GONE);
 	}
 
 }

@@ -23,13 +23,13 @@ final class ScrollTouchListener implements View.OnTouchListener {
 	 * @description 触屏事件处理
 	 */
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// 当按下时，获取滚动条偏移量
 			this.downScrollY = page.webView.getScrollY();
 		}
 		// 当前动作是触屏放开时
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// 获得滚动条的偏移量
 			this.upScrollY =page.webView.getScrollY();
 			if ((this.upScrollY <= 50) || (this.upScrollY - this.downScrollY < 0)) {
