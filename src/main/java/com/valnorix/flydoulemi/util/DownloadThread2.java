@@ -8,12 +8,12 @@ final class DownloadThread2 extends Thread {
 	/**
 	 * 下载线程
 	 */
-	DownloadThread2(BrowserPage browserPage, String sourceUrl, String fileName2,
-			String referer2) {
+	DownloadThread2(BrowserPage browserPage, String sourceUrl, String fileName,
+			String referer) {
 		this.page=browserPage;
 		this.url=sourceUrl;
-		this.fileName=fileName2;
-		this.referer=referer2;
+		this.fileName=fileName;
+		this.referer=referer;
 	}
 
 	/**
