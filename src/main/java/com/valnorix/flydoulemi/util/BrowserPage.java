@@ -70,7 +70,7 @@ public final class BrowserPage {
 	 * 后台异步下载文件
 	 */
 	final void startDownload(String fileKey, String sourceUrl, String referer) {
-		DownloadThread2 downloadThread = new DownloadThread2(this, sourceUrl,
+		PageDownloadThread downloadThread = new PageDownloadThread(this, sourceUrl,
 				fileKey, referer);
 		downloadThread.start();
 	}

@@ -1,6 +1,6 @@
 package com.valnorix.flydoulemi.util;
 
-final class DownloadThread2 extends Thread {
+final class PageDownloadThread extends Thread {
 	private BrowserPage page;
 	private String url;
 	private String fileName;
@@ -8,7 +8,7 @@ final class DownloadThread2 extends Thread {
 	/**
 	 * 下载线程
 	 */
-	DownloadThread2(BrowserPage browserPage, String sourceUrl, String fileName,
+	PageDownloadThread(BrowserPage browserPage, String sourceUrl, String fileName,
 			String referer) {
 		this.page=browserPage;
 		this.url=sourceUrl;
