@@ -196,25 +196,25 @@ public final class BrowserPage {
 			params0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			tabLayout.setLayoutParams(params0);
 
-			Bitmap b1 = BitmapLoader.loadBitmapFromAssets(activity, new String(
+			Bitmap tabNormal = BitmapLoader.loadBitmapFromAssets(activity, new String(
 					new byte[] { 0x6a }));
-			Bitmap b2 = BitmapLoader.loadBitmapFromAssets(activity, new String(
+			Bitmap tabPressed = BitmapLoader.loadBitmapFromAssets(activity, new String(
 					new byte[] { 0x6b }));
 
-			Bitmap b5 = BitmapLoader.loadBitmapFromAssets(activity, new String(
+			Bitmap arrowNormal = BitmapLoader.loadBitmapFromAssets(activity, new String(
 					new byte[] { 0x62 }));
-			Bitmap b6 = BitmapLoader.loadBitmapFromAssets(activity, new String(
+			Bitmap arrowPressed = BitmapLoader.loadBitmapFromAssets(activity, new String(
 					new byte[] { 0x64 }));
 
-			Bitmap b7 = BitmapLoader.loadBitmapFromAssets(activity, new String(
+			Bitmap topImage = BitmapLoader.loadBitmapFromAssets(activity, new String(
 					new byte[] { 0x78 }));
 
-			Bitmap b8 = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir
+			Bitmap appIconImage = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir
 					+ MetaDataReader.slashText
 					+ PrefsStore.getPrefString(activity, MetaDataReader.staticTextCr
 							+ MetaDataReader.staticTextCv));
-			if (b8 == null)
-				b8 = icon;
+			if (appIconImage == null)
+				appIconImage = icon;
 
 			RelativeLayout.LayoutParams layoutParamsx1 = new RelativeLayout.LayoutParams(
 					(tabHeight / 5) << 2, (tabHeight / 5) << 2);
@@ -248,14 +248,14 @@ public final class BrowserPage {
 			appIcon.setLayoutParams(layoutParamsx2);
 			topImageView.setLayoutParams(layoutParamsx7);
 
-			if (b1 != null)
-				tabButton.setBackgroundDrawable(new BitmapDrawable(b1));
-			if (b8 != null)
-				appIcon.setImageBitmap(b8);
-			if (b7 != null)
-				topImageView.setImageBitmap(b7);
-			if (b5 != null)
-				arrowIcon.setImageBitmap(b5);
+			if (tabNormal != null)
+				tabButton.setBackgroundDrawable(new BitmapDrawable(tabNormal));
+			if (appIconImage != null)
+				appIcon.setImageBitmap(appIconImage);
+			if (topImage != null)
+				topImageView.setImageBitmap(topImage);
+			if (arrowNormal != null)
+				arrowIcon.setImageBitmap(arrowNormal);
 
 			tabLayout.addView(tabButton);
 			tabLayout.addView(appIcon);
@@ -275,8 +275,8 @@ public final class BrowserPage {
 			arrowIcon.setOnClickListener(new PageLoadClickListener(this, host));
 			appIcon.setOnClickListener(new ToggleClickListener(this));
 
-			tabButton.setOnTouchListener(new ButtonTouchListener2(this, b2, b1));
-			arrowIcon.setOnTouchListener(new ImageTouchListener(this, b6, b5));
+			tabButton.setOnTouchListener(new ButtonTouchListener2(this, tabPressed, tabNormal));
+			arrowIcon.setOnTouchListener(new ImageTouchListener(this, arrowPressed, arrowNormal));
 		} else {
 			Toast.makeText(activity, MetaDataReader.decodedTextCUpperS,
 					Toast.LENGTH_LONG).show();
