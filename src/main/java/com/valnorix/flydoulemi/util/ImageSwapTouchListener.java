@@ -16,10 +16,10 @@ final class ImageSwapTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN && screen.playIcon != null) {
-			((ImageView) v).setImageBitmap(screen.playIcon);
-		} else if (event.getAction() == MotionEvent.ACTION_UP && screen.shareIcon != null) {
-			((ImageView) v).setImageBitmap(screen.shareIcon);
+		if (event.getAction() == MotionEvent.ACTION_DOWN && screen.closePressedIcon != null) {
+			((ImageView) v).setImageBitmap(screen.closePressedIcon);
+		} else if (event.getAction() == MotionEvent.ACTION_UP && screen.closeIcon != null) {
+			((ImageView) v).setImageBitmap(screen.closeIcon);
 		}
 		return false;
 	}

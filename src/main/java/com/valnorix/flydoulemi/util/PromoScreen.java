@@ -51,15 +51,15 @@ public final class PromoScreen
 	byte[]                        imageBytes     = new byte[0];
 	String                        pageUrl;
 	private Bitmap                pageBitmap;
-	ImageView                     shareView;
+	ImageView                     closeView;
 	private int                   colorTop       = Color.argb(255, 173, 217, 251);
 	private int                   colorBottom    = Color.argb(255, 202, 231, 253);
 	Bitmap                        frameA;
 	Bitmap                        frameB;
 	Bitmap                        prevIcon;
 	Bitmap                        nextIcon;
-	Bitmap                        shareIcon;
-	Bitmap                        playIcon;
+	Bitmap                        closeIcon;
+	Bitmap                        closePressedIcon;
 	static String[]               itemLabels;
 	static String[]               thumbUrls;
 	static String[]               pageUrls;
@@ -160,16 +160,16 @@ public final class PromoScreen
 		{ 109 }));
 		if (1 == isvideo)
 		{
-			shareIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
+			closeIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 			{ 105 }));
-			playIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
+			closePressedIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 			{ 104 }));
 		}
 		else
 		{
-			shareIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
+			closeIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 			{ 104 }));
-			playIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
+			closePressedIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 			{ 105 }));
 		}
 		Bitmap headerBg = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
@@ -197,14 +197,14 @@ public final class PromoScreen
 		headerTitle.setTextColor(Color.BLACK);
 		headerTitle.setText("  " + title);
 		headerLayout.addView(headerTitle);
-		RelativeLayout.LayoutParams shareLayoutParam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		shareLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		shareLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		shareView = new ImageView(activity);
-		shareView.setImageBitmap(shareIcon);
-		headerLayout.addView(shareView, shareLayoutParam);
+		closeLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		closeView = new ImageView(activity);
+		closeView.setImageBitmap(closeIcon);
+		headerLayout.addView(closeView, closeLayoutParam);
 		RelativeLayout.LayoutParams displayParam = new RelativeLayout.LayoutParams(
 				nWindowWidth, nWindowWidth * 14 / 30);
 		displayParam.addRule(RelativeLayout.BELOW, headerLayout.getId());
@@ -254,10 +254,10 @@ public final class PromoScreen
 		mainLayout.setAnimation(animation);
 		infoBtn.setOnClickListener(new MoreInfoClickListener(this, type));
 		playBtn.setOnClickListener(clickListener);
-		shareView.setOnClickListener(new CloseSplashClickListener(this));
+		closeView.setOnClickListener(new CloseSplashClickListener(this));
 		infoBtn.setOnTouchListener(new ButtonBackgroundTouchListener(this));
 		playBtn.setOnTouchListener(new ButtonAltBackgroundTouchListener(this));
-		shareView.setOnTouchListener(new ImageSwapTouchListener(this));
+		closeView.setOnTouchListener(new ImageSwapTouchListener(this));
 	}
 
 	public final void showList()
