@@ -16,10 +16,10 @@ final class ButtonBackgroundTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN && screen.nextIcon != null) {
-			v.setBackgroundDrawable(new BitmapDrawable(screen.nextIcon));
-		} else if (event.getAction() == MotionEvent.ACTION_UP && screen.prevIcon != null) {
-			v.setBackgroundDrawable(new BitmapDrawable(screen.prevIcon));
+		if (event.getAction() == MotionEvent.ACTION_DOWN && screen.infoPressedIcon != null) {
+			v.setBackgroundDrawable(new BitmapDrawable(screen.infoPressedIcon));
+		} else if (event.getAction() == MotionEvent.ACTION_UP && screen.infoIcon != null) {
+			v.setBackgroundDrawable(new BitmapDrawable(screen.infoIcon));
 		}
 		return false;
 	}

@@ -56,8 +56,8 @@ public final class PromoScreen
 	private int                   colorBottom    = Color.argb(255, 202, 231, 253);
 	Bitmap                        frameA;
 	Bitmap                        frameB;
-	Bitmap                        prevIcon;
-	Bitmap                        nextIcon;
+	Bitmap                        infoIcon;
+	Bitmap                        infoPressedIcon;
 	Bitmap                        closeIcon;
 	Bitmap                        closePressedIcon;
 	static String[]               itemLabels;
@@ -154,9 +154,9 @@ public final class PromoScreen
 		{ 106 }));
 		frameB = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 		{ 107 }));
-		prevIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
+		infoIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 		{ 108 }));
-		nextIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
+		infoPressedIcon = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 		{ 109 }));
 		if (1 == isvideo)
 		{
@@ -236,7 +236,7 @@ public final class PromoScreen
 		playBtn.setText("  " + MetaDataReader.decodedTextDe);
 		Button infoBtn = new Button(activity);
 		infoBtn.setTextSize(18.0F);
-		infoBtn.setBackgroundDrawable(new BitmapDrawable(prevIcon));
+		infoBtn.setBackgroundDrawable(new BitmapDrawable(infoIcon));
 		infoBtn.setTextColor(Color.BLACK);
 		String infoText = MetaDataReader.decodedTextDf;
 		infoBtn.setText("  " + infoText);
