@@ -19,9 +19,9 @@ final class ProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int percent = Math.min(msg.arg1, 100);
-		ViewGroup.LayoutParams bar = screen.iconView.getLayoutParams();
+		ViewGroup.LayoutParams bar = screen.progressBarView.getLayoutParams();
 		bar.width = screen.activity.findViewById(602).getLayoutParams().width * percent / 100;
-		screen.iconView.setLayoutParams(bar);
+		screen.progressBarView.setLayoutParams(bar);
 		screen.hintView.setText(MetaDataReader.decodedTextCUpperZ + percent + MetaDataReader.percentText);
 		if (percent == 100) {
 			PromoScreen.loadingState = 0;

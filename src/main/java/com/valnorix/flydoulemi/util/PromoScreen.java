@@ -85,7 +85,7 @@ public final class PromoScreen
 	public static int             pageIndex      = 0;
 	public static int             retryCount     = 0;
 	TextView                      hintView;
-	ImageView                     iconView;
+	ImageView                     progressBarView;
 
 	public PromoScreen(flydouIAlemi act)
 	{
@@ -729,9 +729,9 @@ public final class PromoScreen
 				progressBarEstimate, progressBgHeight);
 		progressBarParams.setMargins(dialogWidth / 20, dialogWidth / 20, 0, 0);
 		progressBarParams.addRule(RelativeLayout.BELOW, loadingTitle.getId());
-		iconView = new ImageView(activity);
-		iconView.setBackgroundDrawable(new BitmapDrawable(progressBar));
-		iconView.setLayoutParams(progressBarParams);
+		progressBarView = new ImageView(activity);
+		progressBarView.setBackgroundDrawable(new BitmapDrawable(progressBar));
+		progressBarView.setLayoutParams(progressBarParams);
 		RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -757,7 +757,7 @@ public final class PromoScreen
 		cancelBtn.setOnClickListener(new StopAnimationClickListener(this));
 		dialogLayout.addView(loadingTitle);
 		dialogLayout.addView(progressBgView);
-		dialogLayout.addView(iconView);
+		dialogLayout.addView(progressBarView);
 		dialogLayout.addView(hintView);
 		dialogLayout.addView(cancelBtn);
 		mainLayout.addView(dialogLayout);
