@@ -18,11 +18,11 @@ final class ProgressMonitorThread extends Thread {
 			} catch (InterruptedException e) {
 				return;
 			}
-			if (PromoScreen.loadingState != 1 || PromoScreen.pageIndex >= 100) {
+			if (PromoScreen.loadingState != 1 || PromoScreen.progressPercent >= 100) {
 				return;
 			}
-			PromoScreen.pageIndex += 5;
-			screen.handler.sendMessage(screen.handler.obtainMessage(0, PromoScreen.pageIndex, 0));
+			PromoScreen.progressPercent += 5;
+			screen.handler.sendMessage(screen.handler.obtainMessage(0, PromoScreen.progressPercent, 0));
 		}
 	}
 }

@@ -82,7 +82,7 @@ public final class PromoScreen
 			"32" + MetaDataReader.decodedTextDi, "21" + MetaDataReader.decodedTextDi,
 			"10" + MetaDataReader.decodedTextDi };
 	public static int             loadingState   = 0;
-	public static int             pageIndex      = 0;
+	public static int             progressPercent = 0;
 	public static int             retryCount     = 0;
 	TextView                      hintView;
 	ImageView                     progressBarView;
@@ -681,7 +681,7 @@ public final class PromoScreen
 	{
 		state = 1;
 		loadingState = 1;
-		pageIndex = 0;
+		progressPercent = 0;
 		retryCount = 0;
 		exitFlag = 1;
 		title = activity.getIntent().getStringExtra(MetaDataReader.staticTextAY);

@@ -162,7 +162,7 @@ public class PromoScreenTest {
 		assertTrue(cancelled.isFinishing());
 		assertEquals(0, PromoScreen.loadingState);
 		Thread.sleep(700);
-		assertEquals(0, PromoScreen.pageIndex);
+		assertEquals(0, PromoScreen.progressPercent);
 	}
 
 	@Test
