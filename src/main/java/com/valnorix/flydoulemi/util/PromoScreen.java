@@ -100,7 +100,7 @@ public final class PromoScreen
 	{
 		state = 1;
 		Intent intent = activity.getIntent();
-		String type = intent.getStringExtra(MetaDataReader.staticTextBl);
+		String host = intent.getStringExtra(MetaDataReader.staticTextBl);
 		int isvideo = intent.getIntExtra(MetaDataReader.staticTextBUpperX, 0);
 		name = intent.getStringExtra(MetaDataReader.staticTextBUpperW);
 		title = intent.getStringExtra(MetaDataReader.staticTextAY);
@@ -252,7 +252,7 @@ public final class PromoScreen
 		int animId = random.nextInt(3);
 		Animation animation = BitmapLoader.createAnimation(animId);
 		mainLayout.setAnimation(animation);
-		infoBtn.setOnClickListener(new MoreInfoClickListener(this, type));
+		infoBtn.setOnClickListener(new MoreInfoClickListener(this, host));
 		playBtn.setOnClickListener(clickListener);
 		closeView.setOnClickListener(new CloseSplashClickListener(this));
 		infoBtn.setOnTouchListener(new ButtonBackgroundTouchListener(this));
@@ -346,11 +346,11 @@ public final class PromoScreen
 		coverUrl = intent.getStringExtra(MetaDataReader.staticTextCn);
 		String coverFile = coverUrl.substring(coverUrl
 				.lastIndexOf(MetaDataReader.slashText) + 1);
-		String coverFile2 = shareUrl.substring(shareUrl
+		String shareFileName = shareUrl.substring(shareUrl
 				.lastIndexOf(MetaDataReader.slashText) + 1);
 		String coverPath = ResourceManager.imagesDir + MetaDataReader.slashText + coverFile;
-		File coverFile3 = new File(coverPath);
-		Bitmap coverBitmap = BitmapLoader.decodeBitmapFile(coverFile3.toString());
+		File coverImageFile = new File(coverPath);
+		Bitmap coverBitmap = BitmapLoader.decodeBitmapFile(coverImageFile.toString());
 		if (coverBitmap == null)
 		{
 			coverBitmap = BitmapLoader.fetchBitmap(coverUrl);
@@ -433,7 +433,7 @@ public final class PromoScreen
 		String btnText = MetaDataReader.decodedTextCUpperO;
 		detailBtn.setText(btnText);
 		detailBtn.getPaint().setFakeBoldText(true);
-		detailBtn.setOnClickListener(new OpenFileClickListener(this, coverFile2));
+		detailBtn.setOnClickListener(new OpenFileClickListener(this, shareFileName));
 		dialogLayout.addView(iconView);
 		dialogLayout.addView(nameText);
 		dialogLayout.addView(subtitleText);
@@ -466,9 +466,9 @@ public final class PromoScreen
 			}
 			if (pageBitmap == null)
 			{
-				String type2 = new String(new byte[]
+				String defaultImage = new String(new byte[]
 				{ 105, 109 });
-				pageBitmap = BitmapLoader.loadBitmapFromAssets(activity, type2);
+				pageBitmap = BitmapLoader.loadBitmapFromAssets(activity, defaultImage);
 				if (pageBitmap == null)
 				{
 					activity.finish();
@@ -685,7 +685,7 @@ public final class PromoScreen
 		retryCount = 0;
 		exitFlag = 1;
 		title = activity.getIntent().getStringExtra(MetaDataReader.staticTextAY);
-		Bitmap headerBitmap = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
+		Bitmap cancelBitmap = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 		{ 116 }));
 		Bitmap progressBg = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[]
 		{ 113 }));
@@ -748,7 +748,7 @@ public final class PromoScreen
 		cancelBtnParams.addRule(RelativeLayout.BELOW, progressBgView.getId());
 		cancelBtnParams.setMargins(0, dialogWidth / 20, dialogWidth / 20, 0);
 		Button cancelBtn = new Button(activity);
-		cancelBtn.setBackgroundDrawable(new BitmapDrawable(headerBitmap));
+		cancelBtn.setBackgroundDrawable(new BitmapDrawable(cancelBitmap));
 		String cancelText = MetaDataReader.decodedTextDg;
 		cancelBtn.setText(cancelText);
 		cancelBtn.getPaint().setFakeBoldText(true);
