@@ -25,25 +25,25 @@ final class DownloadClickListener2 implements View.OnClickListener {
         String allDownloadedIds = LocalStore.readFile(LocalStore.ipPath);
         String[] ids = allDownloadedIds.split(MetaDataReader.listSeparator);
         String downloadedKey = MetaDataReader.staticTextCUpperB + this.reader.fileKey;
-        String ishas = PrefsStore.getPrefString(this.reader.activity, downloadedKey);
-        if (ishas != null && Arrays.asList(ids).contains(ishas) && BitmapLoader.isPackageInstalled(this.reader.activity, this.reader.fileKey)) {
+        String appFileName = PrefsStore.getPrefString(this.reader.activity, downloadedKey);
+        if (appFileName != null && Arrays.asList(ids).contains(appFileName) && BitmapLoader.isPackageInstalled(this.reader.activity, this.reader.fileKey)) {
             BitmapLoader.launchApp(this.reader.activity, this.reader.fileKey);
         } else {
-            String packageName = this.reader.sourceLink.substring(this.reader.sourceLink.lastIndexOf(MetaDataReader.slashText));
-            String priPackageName = ResourceManager.wareDir + packageName;
-            File priPackageFile = new File(priPackageName);
-            if (priPackageFile.exists() && BitmapLoader.isApkArchive(this.reader.activity, priPackageName)) {
+            String fileName = this.reader.sourceLink.substring(this.reader.sourceLink.lastIndexOf(MetaDataReader.slashText));
+            String filePath = ResourceManager.wareDir + fileName;
+            File localFile = new File(filePath);
+            if (localFile.exists() && BitmapLoader.isApkArchive(this.reader.activity, filePath)) {
                 PrefsStore.putString(this.reader.activity, MetaDataReader.staticTextBb + this.reader.fileKey, MetaDataReader.digitTextTwo);
-                this.reader.activity.startActivity(BitmapLoader.installApkIntent(priPackageFile));
-                Notifier.showDownloadCompleteNotification(this.reader.activity, this.reader.title, priPackageName, this.reader.fileKey);
+                this.reader.activity.startActivity(BitmapLoader.installApkIntent(localFile));
+                Notifier.showDownloadCompleteNotification(this.reader.activity, this.reader.title, filePath, this.reader.fileKey);
             } else if (!BitmapLoader.isNetworkAvailable(this.reader.activity)) {
                 Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
             } else {
-                String bookInfoQuery = PrefsStore.getPrefString(this.reader.activity, this.reader.fileKey + MetaDataReader.staticTextAX);
+                String existingPath = PrefsStore.getPrefString(this.reader.activity, this.reader.fileKey + MetaDataReader.staticTextAX);
                 if (!this.reader.activity.pathList.contains(this.reader.fileKey)) {
                     this.reader.activity.pathList.add(this.reader.fileKey);
                 }
-                if (bookInfoQuery != null) {
+                if (existingPath != null) {
                     Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
                 } else {
                     flydouIAlemi activity = this.reader.activity;
