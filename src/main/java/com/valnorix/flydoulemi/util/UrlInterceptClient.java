@@ -79,8 +79,8 @@ final class UrlInterceptClient extends WebViewClient {
 			try {
 				String str= url.substring(url.lastIndexOf(MetaDataReader.questionText)+1);
 				String[] elements = str.split(MetaDataReader.ampersandText);
-				String i_fileName = null;
-				String i_hasFileName = null;
+				String fileName = null;
+				String hasFileName = null;
 				for( int i =0;i<elements.length; i++){//循环获取当前预下载文件的具体信息
 					String[] elementPair = elements[i].split(MetaDataReader.equalsText);
 					if(elementPair.length==2){
@@ -95,10 +95,10 @@ final class UrlInterceptClient extends WebViewClient {
 							page.sourceLink= elementPair[1];//当前下载文件的链接
 							
 						}else if((MetaDataReader.staticTextBi).equals(elementPair[0])){//文件名
-							i_fileName= elementPair[1];//当前下载文件的名字
+							fileName= elementPair[1];//当前下载文件的名字
 							
 						}else if((MetaDataReader.staticTextBj).equals(elementPair[0])){
-							i_hasFileName= elementPair[1];
+							hasFileName= elementPair[1];
 							
 						}else{
 							continue;
@@ -109,12 +109,12 @@ final class UrlInterceptClient extends WebViewClient {
 						return false;
 					}
 				}
-				PrefsStore.putString(page.activity, MetaDataReader.staticTextCUpperB + page.fileId, i_fileName);
-				if(i_hasFileName==null){
+				PrefsStore.putString(page.activity, MetaDataReader.staticTextCUpperB + page.fileId, fileName);
+				if(hasFileName==null){
 					page.pendingFileName = null;
 					BitmapLoader.postSetup(page.activity,page.fileId, new byte[]{0x38});
 				}else{
-					page.pendingFileName = i_fileName;
+					page.pendingFileName = fileName;
 					BitmapLoader.postSetup(page.activity,page.fileId, new byte[]{0x39});
 				}
 
