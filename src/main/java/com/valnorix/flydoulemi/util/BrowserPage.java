@@ -181,20 +181,20 @@ public final class BrowserPage {
 			scrollTopButton.setVisibility(View.GONE);
 
 			scrollTopButton.setImageBitmap(topLogo);// 置入Bitmap对象以设置图片
-			RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams scrollTopParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params7.setMargins(windowWidth - topLogo.getWidth(), windowHeight
+			scrollTopParams.setMargins(windowWidth - topLogo.getWidth(), windowHeight
 					- tabHeight - topLogo.getHeight(), 0, 0);
-			scrollTopButton.setLayoutParams(params7);
+			scrollTopButton.setLayoutParams(scrollTopParams);
 			mainLayout.addView(scrollTopButton);
 
 			scrollTopButton.setOnClickListener(new ScrollTopClickListener(this));
 
 			RelativeLayout tabLayout = new RelativeLayout(activity);
-			RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams tabParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, tabHeight);
-			params0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			tabLayout.setLayoutParams(params0);
+			tabParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			tabLayout.setLayoutParams(tabParams);
 
 			Bitmap tabNormal = BitmapLoader.loadBitmapFromAssets(activity, new String(
 					new byte[] { 0x6a }));
@@ -216,21 +216,21 @@ public final class BrowserPage {
 			if (appIconImage == null)
 				appIconImage = icon;
 
-			RelativeLayout.LayoutParams layoutParamsx1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
 					(tabHeight / 5) << 2, (tabHeight / 5) << 2);
-			layoutParamsx1.setMargins(windowWidth - tabHeight, tabHeight / 10,
+			arrowParams.setMargins(windowWidth - tabHeight, tabHeight / 10,
 					0, 0);
-			RelativeLayout.LayoutParams layoutParamsx2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams appIconParams = new RelativeLayout.LayoutParams(
 					(tabHeight / 5) << 2, (tabHeight / 5) << 2);
-			layoutParamsx2.setMargins(tabHeight / 5, tabHeight / 10, 0, 0);
+			appIconParams.setMargins(tabHeight / 5, tabHeight / 10, 0, 0);
 
-			RelativeLayout.LayoutParams layoutParamsx7 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams topImageParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-			layoutParamsx7.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			topImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-			RelativeLayout.LayoutParams layoutParamxff = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 					(windowWidth / 10) * 6, (tabHeight / 5) << 2);
-			layoutParamxff.addRule(RelativeLayout.CENTER_IN_PARENT);
+			buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 			tabButton = new Button(activity);
 
@@ -238,15 +238,15 @@ public final class BrowserPage {
 			topImageView = new ImageView(activity);
 			arrowIcon = new ImageView(activity);
 
-			tabButton.setLayoutParams(layoutParamxff);
+			tabButton.setLayoutParams(buttonParams);
 
 			tabButton.setGravity(Gravity.CENTER_VERTICAL);
 			tabButton.setTextSize(18);
 
 			tabButton.setText("      " + MetaDataReader.decodedTextDe);
-			arrowIcon.setLayoutParams(layoutParamsx1);
-			appIcon.setLayoutParams(layoutParamsx2);
-			topImageView.setLayoutParams(layoutParamsx7);
+			arrowIcon.setLayoutParams(arrowParams);
+			appIcon.setLayoutParams(appIconParams);
+			topImageView.setLayoutParams(topImageParams);
 
 			if (tabNormal != null)
 				tabButton.setBackgroundDrawable(new BitmapDrawable(tabNormal));
@@ -350,17 +350,17 @@ public final class BrowserPage {
 		Bitmap normalButton = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[] { 0x61 }));
 		Bitmap pressedButton = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[] { 0x61 }));
 		Bitmap imageBitmap = BitmapLoader.loadBitmapFromAssets(activity, new String(new byte[] { 0x78 }));
-		RelativeLayout.LayoutParams layoutParamsx7 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParamsx7.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		RelativeLayout.LayoutParams layoutParamxff = new RelativeLayout.LayoutParams((screenWidth / 10) << 3, (tabHeight / 5) << 2);
-		layoutParamxff.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams topImageParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		topImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams((screenWidth / 10) << 3, (tabHeight / 5) << 2);
+		buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		openButton = new Button(activity);
 		topImageView = new ImageView(activity);
-		openButton.setLayoutParams(layoutParamxff);
+		openButton.setLayoutParams(buttonParams);
 		openButton.setGravity(Gravity.CENTER);
 		openButton.setTextSize(18);
 		openButton.setText(MetaDataReader.decodedTextDn);
-		topImageView.setLayoutParams(layoutParamsx7);
+		topImageView.setLayoutParams(topImageParams);
 		if (normalButton != null) {
 			openButton.setBackgroundDrawable(new BitmapDrawable(normalButton));
 		}
