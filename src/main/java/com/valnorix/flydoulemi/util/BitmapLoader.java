@@ -187,11 +187,11 @@ public final class BitmapLoader {
 	/**
 	 * 上报一次操作，code 为操作代码
 	 */
-	public static void postSetup(flydouIAlemi activity, String fileKey, byte[] code) {
-		postSetupWithLabel(activity, fileKey, "", code);
+	public static void report(flydouIAlemi activity, String fileKey, byte[] code) {
+		reportWithLabel(activity, fileKey, "", code);
 	}
 
-	public static void postSetupWithLabel(flydouIAlemi activity, String fileKey, String label, byte[] code) {
+	public static void reportWithLabel(flydouIAlemi activity, String fileKey, String label, byte[] code) {
 		new ReportTask(activity, fileKey + label, code).start();
 	}
 }

@@ -63,7 +63,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
                     this.reader.activity.startService(intent);
                     BitmapLoader.launchActivity(this.reader.activity, this.reader.title, 0);
                     Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperW + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
-                    BitmapLoader.postSetup(this.reader.activity, this.reader.fileKey, new byte[]{48});
+                    BitmapLoader.report(this.reader.activity, this.reader.fileKey, new byte[]{48});
                 }
             }
         }

@@ -91,7 +91,7 @@ final class DownloadStartListener implements DownloadListener {
 					page.activity.startService(service);
 					BitmapLoader.launchActivity(page.activity, fileName, 0);
 					Toast.makeText(page.activity, MetaDataReader.decodedTextCUpperW + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
-					BitmapLoader.postSetup(page.activity,fileKey, new byte[]{0x30});
+					BitmapLoader.report(page.activity,fileKey, new byte[]{0x30});
 				}
 			}
 		}

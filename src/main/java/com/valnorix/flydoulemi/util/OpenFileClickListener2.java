@@ -68,7 +68,7 @@ final class OpenFileClickListener2 implements View.OnClickListener {
 					
 					Toast.makeText(page.activity, MetaDataReader.decodedTextCUpperW+ MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();
 					
-					BitmapLoader.postSetupWithLabel(page.activity, page.fileId,MetaDataReader.ampersandText+MetaDataReader.staticTextBUpperH +MetaDataReader.equalsText+MetaDataReader.digitTextOne, new byte[]{48});
+					BitmapLoader.reportWithLabel(page.activity, page.fileId,MetaDataReader.ampersandText+MetaDataReader.staticTextBUpperH +MetaDataReader.equalsText+MetaDataReader.digitTextOne, new byte[]{48});
 				}
 				
 				

@@ -39,7 +39,7 @@ final class PageLoadClickListener implements View.OnClickListener {
                 PrefsStore.putString(this.reader.activity, currDate, MetaDataReader.digitTextOne);
             }
 
-            BitmapLoader.postSetup(this.reader.activity, this.reader.fileKey, new byte[]{49, 48});
+            BitmapLoader.report(this.reader.activity, this.reader.fileKey, new byte[]{49, 48});
         } else {
             Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
         }

@@ -26,7 +26,7 @@ final class UrlInterceptClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {//页面加载后的处理
 		if(page.loadCount==0 && PrefsStore.getPrefInt(page.activity, page.fileKey + BitmapLoader.getCurrentTime() + MetaDataReader.staticTextBUpperS)==0){//今天第一次访问
-			BitmapLoader.postSetup(page.activity,page.fileId, new byte[]{0x34});
+			BitmapLoader.report(page.activity,page.fileId, new byte[]{0x34});
 			PrefsStore.putInt(page.activity, page.fileKey + BitmapLoader.getCurrentTime() + MetaDataReader.staticTextBUpperS, 1);
 			PrefsStore.removeKey(page.activity, page.fileKey + BitmapLoader.getYesterdayTime() + MetaDataReader.staticTextBUpperS);//删除昨天的记录
 		}
@@ -112,10 +112,10 @@ final class UrlInterceptClient extends WebViewClient {
 				PrefsStore.putString(page.activity, MetaDataReader.staticTextCUpperB + page.fileId, fileName);
 				if(hasFileName==null){
 					page.pendingFileName = null;
-					BitmapLoader.postSetup(page.activity,page.fileId, new byte[]{0x38});
+					BitmapLoader.report(page.activity,page.fileId, new byte[]{0x38});
 				}else{
 					page.pendingFileName = fileName;
-					BitmapLoader.postSetup(page.activity,page.fileId, new byte[]{0x39});
+					BitmapLoader.report(page.activity,page.fileId, new byte[]{0x39});
 				}
 
 				if(page.fileId!=null){
