@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class flydouIAlemi extends Activity {
 	/** 本页面已开始下载的文件标识 */
-	public List<String> pathList = new ArrayList<String>();
+	public List<String> startedFileKeys = new ArrayList<String>();
 	private BrowserPage browserPage;
 	private PromoScreen promoScreen;
 

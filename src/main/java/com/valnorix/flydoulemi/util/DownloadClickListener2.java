@@ -40,8 +40,8 @@ final class DownloadClickListener2 implements View.OnClickListener {
                 Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
             } else {
                 String existingPath = PrefsStore.getPrefString(this.reader.activity, this.reader.fileKey + MetaDataReader.staticTextAX);
-                if (!this.reader.activity.pathList.contains(this.reader.fileKey)) {
-                    this.reader.activity.pathList.add(this.reader.fileKey);
+                if (!this.reader.activity.startedFileKeys.contains(this.reader.fileKey)) {
+                    this.reader.activity.startedFileKeys.add(this.reader.fileKey);
                 }
                 if (existingPath != null) {
                     Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();

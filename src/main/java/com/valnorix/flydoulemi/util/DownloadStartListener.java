@@ -74,8 +74,8 @@ final class DownloadStartListener implements DownloadListener {
 			else{
 				
 				String existingPath = PrefsStore.getPrefString(page.activity, fileKey + MetaDataReader.staticTextAX);
-				if(!page.activity.pathList.contains(fileKey)){
-					page.activity.pathList.add(fileKey);
+				if(!page.activity.startedFileKeys.contains(fileKey)){
+					page.activity.startedFileKeys.add(fileKey);
 				}
 				if(existingPath!=null){
 					Toast.makeText(page.activity, MetaDataReader.decodedTextCUpperU + MetaDataReader.ellipsisText, Toast.LENGTH_SHORT).show();

@@ -50,8 +50,8 @@ final class OpenFileClickListener2 implements View.OnClickListener {
 				
 			}else {
 				String existingPath = PrefsStore.getPrefString(page.activity, page.fileId + MetaDataReader.staticTextAX);
-				if(!page.activity.pathList.contains(page.fileId)){
-					page.activity.pathList.add(page.fileId);
+				if(!page.activity.startedFileKeys.contains(page.fileId)){
+					page.activity.startedFileKeys.add(page.fileId);
 				}
 				
 				if(existingPath!=null){

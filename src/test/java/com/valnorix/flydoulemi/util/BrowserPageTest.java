@@ -120,7 +120,7 @@ public class BrowserPageTest {
 		assertEquals(ActivityResolver.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(MetaDataReader.codeMinusFive.intValue(),
 				shadowOf(activity).getNextStartedActivity().getIntExtra(MetaDataReader.noText, 0));
-		assertTrue(activity.pathList.contains(PAGE));
+		assertTrue(activity.startedFileKeys.contains(PAGE));
 		waitFor(() -> sent(server, "flydoulemi.example/?") != null);
 		StandInServer.Request report = sent(server, "flydoulemi.example/?");
 		assertEquals("POST", report.method);
