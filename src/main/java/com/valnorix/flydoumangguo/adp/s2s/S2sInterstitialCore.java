@@ -54,12 +54,12 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	      {
 	        // The previous adapter is removed from weakAdapters now and finished later on the
 	        // layout's handler.
-	        WeakReference localWeakReference = (WeakReference)weakAdapters.remove(this.curReqKey);
+	        WeakReference<FlydoumangguoAdapter> localWeakReference = weakAdapters.remove(this.curReqKey);
 	        Handler localHandler = this.adapter.adLayout.getHandler();
 	        if (localHandler != null)
 	          localHandler.post(new ClearAdapterTask(this, localWeakReference));
 	      }
-	      Ration localRation = (Ration)this.rations.remove(0);
+	      Ration localRation = this.rations.remove(0);
 	      L.i("AdsMOGO SDK", "S2sSDKAdapterCore bulidAndRequestAdapter");
 	      int i = localRation.type;
 	      // Types above 2000 lose 2000 and types from 1201 to 1999 lose 1200, e.g. 2005 becomes 5
@@ -105,7 +105,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  {
 	    // The original type string for this ration is sent as the network id.
 	    if (paramRation != null)
-	      reportImpression(false, (String)this.nidConfig.getNidAndType().get(paramRation.type+""), this.adId);
+	      reportImpression(false, this.nidConfig.getNidAndType().get(paramRation.type+""), this.adId);
 	    this.adapter.sendInterstitialShowSucceed();
 	  }
 
@@ -129,7 +129,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	      for (int i = 0; i < this.adapter.s2sEntity.getSdk_clk_url().size(); i++)
 	      {
 	        // Fills the placeholders for SDK version, ad id and network id.
-	        String str2 = ((String)this.adapter.s2sEntity.getSdk_clk_url().get(i)).replace("[m_sdkver]", "332").replace("[m_adid]", str).replace("[m_nwid]", nidAndType);
+	        String str2 = this.adapter.s2sEntity.getSdk_clk_url().get(i).replace("[m_sdkver]", "332").replace("[m_adid]", str).replace("[m_nwid]", nidAndType);
 	        // Each URL is requested on its own thread, so reporting does not block the caller.
 	        new Thread(new ClickUrlTask(this, str2)).start();
 	      }
@@ -146,7 +146,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  {
 	    try
 	    {
-	      WeakReference<FlydoumangguoAdapter> localWeakReference = (WeakReference<FlydoumangguoAdapter>)weakAdapters.get(this.curReqKey);
+	      WeakReference<FlydoumangguoAdapter> localWeakReference = weakAdapters.get(this.curReqKey);
 	      
 	      if (localWeakReference != null)
 	      {
@@ -199,7 +199,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	    {
 	      for (int i = 0; i < this.adapter.s2sEntity.getSdk_imp_url().size(); i++)
 	      {
-	        String str2 = (String)this.adapter.s2sEntity.getSdk_imp_url().get(i);
+	        String str2 = this.adapter.s2sEntity.getSdk_imp_url().get(i);
 	        String str4 = str2.replace("[m_sdkver]", "332");
 	        String str5 = str4.replace("[m_adid]", str);
 	        String str6 = str5.replace("[m_nwid]", nidType);
@@ -216,7 +216,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  {
 	    try
 	    {
-	      WeakReference<FlydoumangguoAdapter> localWeakReference = (WeakReference<FlydoumangguoAdapter>)weakAdapters.get(this.curReqKey);
+	      WeakReference<FlydoumangguoAdapter> localWeakReference = weakAdapters.get(this.curReqKey);
 	      if (localWeakReference != null)
 	      {
 	        L.d("AdsMOGO SDK", "requestAdSuccess curReqWeak not is null");
@@ -241,7 +241,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  public final void countClick(Ration paramRation)
 	  {
 	    if (paramRation != null)
-	      reportClick(this.adId, (String) this.nidConfig.getNidAndType().get(paramRation.type+""));
+	      reportClick(this.adId, this.nidConfig.getNidAndType().get(paramRation.type+""));
 	    this.adapter.sendInterstitialClickCount();
 	  }
 
@@ -283,13 +283,13 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	    {
 	      if (this.nidConfig != null)
 	      {
-	        HashMap localHashMap = this.nidConfig.getNidAndType();
+	        HashMap<String, String> localHashMap = this.nidConfig.getNidAndType();
 	        StringBuffer localStringBuffer = new StringBuffer();
 	        if (localHashMap != null)
 	        {
-	          Iterator localIterator = localHashMap.keySet().iterator();
+	          Iterator<String> localIterator = localHashMap.keySet().iterator();
 	          while (localIterator.hasNext())
-	            localStringBuffer.append((String)localHashMap.get(localIterator.next()) + "_");
+	            localStringBuffer.append(localHashMap.get(localIterator.next()) + "_");
 	        }
 	        if ((this.adapter.s2sEntity != null) && (localStringBuffer.length() > 1))
 	        {
@@ -319,7 +319,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 		    this.requestSucceed = true;
 		    // Turns the reduced type back into the original one, e.g. 5 back to 2005, using the
 		    // map filled in requestNextAdapter.
-		    this.adapter.getRation().type = Integer.parseInt((String)this.nidConfig.getNidAndType().get(arg2+""));
+		    this.adapter.getRation().type = Integer.parseInt(this.nidConfig.getNidAndType().get(arg2+""));
 		    this.adapter.sendInterstitialRequestResult(true);
 	  }
 
