@@ -199,11 +199,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	    {
 	      for (int i = 0; i < this.adapter.s2sEntity.getSdk_imp_url().size(); i++)
 	      {
-	        String str2 = this.adapter.s2sEntity.getSdk_imp_url().get(i);
-	        String str4 = str2.replace("[m_sdkver]", "332");
-	        String str5 = str4.replace("[m_adid]", str);
-	        String str6 = str5.replace("[m_nwid]", nidType);
-	        String finalUrl = str6.replace("[m_succeed]", paramBoolean ? "0" : "2");
+	        String finalUrl = this.adapter.s2sEntity.getSdk_imp_url().get(i).replace("[m_sdkver]", "332").replace("[m_adid]", str).replace("[m_nwid]", nidType).replace("[m_succeed]", paramBoolean ? "0" : "2");
 	        new Thread(new ImpressionUrlTask(this, finalUrl)).start();
 	      }
 	      // Only the show impression sets impReported, so later calls send nothing.
@@ -294,8 +290,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	        if ((this.adapter.s2sEntity != null) && (localStringBuffer.length() > 1))
 	        {
 	        	// Drops the trailing "_".
-	        	String adKey = localStringBuffer.substring(0, localStringBuffer.length() - 1);
-	          return adKey;
+	        	return localStringBuffer.substring(0, localStringBuffer.length() - 1);
 	        }
 	      }
 	    }
