@@ -29,15 +29,15 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  final FlydoumangguoItlAdapter adapter;
 	  private String adId = "0";
 
-	  public S2sInterstitialCore(FlydoumangguoItlAdapter s2sSDKItlAdapter, FlydoumangguoInterstitial flydoumangguoInterstitial, ArrayList<Ration> paramArrayList)
+	  public S2sInterstitialCore(FlydoumangguoItlAdapter adapter, FlydoumangguoInterstitial flydoumangguoInterstitial, ArrayList<Ration> rations)
 	  {
 	    super(flydoumangguoInterstitial);
-	    this.adapter = s2sSDKItlAdapter;
+	    this.adapter = adapter;
 	    // ArrayList.clone copies the list but not the Ration objects, so removals stay local while
 	    // type changes in requestNextAdapter also change the caller's rations.
-	    this.rations = ((ArrayList)paramArrayList.clone());
+	    this.rations = ((ArrayList)rations.clone());
 	    // Saved so onInterstitialEnd can restore the ration type after an SDK adapter changes it.
-	    this.originalType = s2sSDKItlAdapter.getRation().type;
+	    this.originalType = adapter.getRation().type;
 	  }
 
 	  public final void ErrorPlayEnd()
@@ -61,20 +61,20 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	      }
 	      Ration localRation = this.rations.remove(0);
 	      L.i("AdsMOGO SDK", "S2sSDKAdapterCore bulidAndRequestAdapter");
-	      int i = localRation.type;
+	      int type = localRation.type;
 	      // Types above 2000 lose 2000 and types from 1201 to 1999 lose 1200, e.g. 2005 becomes 5
 	      // and 1250 becomes 50; 1200 and 2000 stay as they are.
-	      if (i > 2000)
-	        localRation.type = (i - 2000);
-	      else if ((i > 1200) && (localRation.type < 2000))
-	        localRation.type = (i - 1200);
+	      if (type > 2000)
+	        localRation.type = (type - 2000);
+	      else if ((type > 1200) && (localRation.type < 2000))
+	        localRation.type = (type - 1200);
 	      FlydoumangguoAdapter localFlydoumangguoAdapter = com.valnorix.flydoumangguo.adp.AdapterHelper.buildAdapter(this.adapter.adLayout, localRation, false);
 	      if (localFlydoumangguoAdapter != null)
 	      {
 	        L.i("AdsMOGO SDK", String.format("s2s request interstitial sdkad info: \nkey: %s\ntype: %s", new Object[] { localRation.key, Integer.valueOf(localRation.type) }));
 	        // Maps the reduced type to the original type string, e.g. "5" to "2005", so success,
 	        // impression and click reports can recover it.
-	        this.nidConfig.getNidAndType().put(localRation.type+"", i+"");
+	        this.nidConfig.getNidAndType().put(localRation.type+"", type+"");
 	        // The adapter's toString is its key in weakAdapters.
 	        this.curReqKey = localFlydoumangguoAdapter.toString();
 	        WeakReference<FlydoumangguoAdapter> localWeakReference = new WeakReference<FlydoumangguoAdapter>(localFlydoumangguoAdapter);
@@ -101,11 +101,11 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  }
 
 	  @Override
-	  public final void onInterstitialShowSucceed(Ration paramRation)
+	  public final void onInterstitialShowSucceed(Ration ration)
 	  {
 	    // The original type string for this ration is sent as the network id.
-	    if (paramRation != null)
-	      reportImpression(false, this.nidConfig.getNidAndType().get(paramRation.type+""), this.adId);
+	    if (ration != null)
+	      reportImpression(false, this.nidConfig.getNidAndType().get(ration.type+""), this.adId);
 	    this.adapter.sendInterstitialShowSucceed();
 	  }
 
@@ -129,9 +129,9 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	      for (int i = 0; i < this.adapter.s2sEntity.getSdk_clk_url().size(); i++)
 	      {
 	        // Fills the placeholders for SDK version, ad id and network id.
-	        String str2 = this.adapter.s2sEntity.getSdk_clk_url().get(i).replace("[m_sdkver]", "332").replace("[m_adid]", str).replace("[m_nwid]", nidAndType);
+	        String clickUrl = this.adapter.s2sEntity.getSdk_clk_url().get(i).replace("[m_sdkver]", "332").replace("[m_adid]", str).replace("[m_nwid]", nidAndType);
 	        // Each URL is requested on its own thread, so reporting does not block the caller.
-	        new Thread(new ClickUrlTask(this, str2)).start();
+	        new Thread(new ClickUrlTask(this, clickUrl)).start();
 	      }
 	      this.clickReported = true;
 	    }
@@ -189,7 +189,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	   * Fires every SDK impression URL; a true call marks [m_succeed] as "0" and can repeat, a
 	   * false call marks "2" and happens at most once.
 	   */
-	  public final void reportImpression(boolean paramBoolean, String nidType, String adId)
+	  public final void reportImpression(boolean success, String nidType, String adId)
 	  {
 	    // A null ad id is sent as "0".
 	    String str = adId;
@@ -199,11 +199,11 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	    {
 	      for (int i = 0; i < this.adapter.s2sEntity.getSdk_imp_url().size(); i++)
 	      {
-	        String finalUrl = this.adapter.s2sEntity.getSdk_imp_url().get(i).replace("[m_sdkver]", "332").replace("[m_adid]", str).replace("[m_nwid]", nidType).replace("[m_succeed]", paramBoolean ? "0" : "2");
+	        String finalUrl = this.adapter.s2sEntity.getSdk_imp_url().get(i).replace("[m_sdkver]", "332").replace("[m_adid]", str).replace("[m_nwid]", nidType).replace("[m_succeed]", success ? "0" : "2");
 	        new Thread(new ImpressionUrlTask(this, finalUrl)).start();
 	      }
 	      // Only the show impression sets impReported, so later calls send nothing.
-	      if (!paramBoolean)
+	      if (!success)
 	        this.impReported = true;
 	    }
 	  }
@@ -234,10 +234,10 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  /**
 	   * Reports the click URLs at most once, but counts the click on every call.
 	   */
-	  public final void countClick(Ration paramRation)
+	  public final void countClick(Ration ration)
 	  {
-	    if (paramRation != null)
-	      reportClick(this.adId, this.nidConfig.getNidAndType().get(paramRation.type+""));
+	    if (ration != null)
+	      reportClick(this.adId, this.nidConfig.getNidAndType().get(ration.type+""));
 	    this.adapter.sendInterstitialClickCount();
 	  }
 
@@ -302,24 +302,24 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  }
 
 	  @Override
-	  public void requestAdFail(ViewGroup arg1) {
+	  public void requestAdFail(ViewGroup layout) {
 		    // Clears the success flag, then tries the next ration.
 		    this.requestSucceed = false;
 		    requestNextAdapter();
 		  }
 
 	  @Override
-	  public void requestAdSuccess(ViewGroup arg1, int arg2) {
-		    L.i("AdsMOGO SDK", "s2s Interstitial sdk requestAdSuccess type:" + arg2);
+	  public void requestAdSuccess(ViewGroup layout, int type) {
+		    L.i("AdsMOGO SDK", "s2s Interstitial sdk requestAdSuccess type:" + type);
 		    this.requestSucceed = true;
 		    // Turns the reduced type back into the original one, e.g. 5 back to 2005, using the
 		    // map filled in requestNextAdapter.
-		    this.adapter.getRation().type = Integer.parseInt(this.nidConfig.getNidAndType().get(arg2+""));
+		    this.adapter.getRation().type = Integer.parseInt(this.nidConfig.getNidAndType().get(type+""));
 		    this.adapter.sendInterstitialRequestResult(true);
 	  }
 
 	@Override
-	public void requestAdSuccess(ViewGroup arg1, int arg2, int arg3, int arg4) {
+	public void requestAdSuccess(ViewGroup layout, int type, int width, int height) {
 		
 	}
 }
