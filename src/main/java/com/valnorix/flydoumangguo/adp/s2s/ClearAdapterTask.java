@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 final class ClearAdapterTask
   implements Runnable
 {
-  private WeakReference adapterRef;
+  private WeakReference<FlydoumangguoAdapter> adapterRef;
   private S2sInterstitialCore core;
 
   ClearAdapterTask(S2sInterstitialCore paramS2sInterstitialCore, WeakReference<FlydoumangguoAdapter> localWeakReference)
@@ -24,7 +24,7 @@ final class ClearAdapterTask
     // A null or collected adapter only has its reference cleared.
     if (this.adapterRef != null)
     {
-      FlydoumangguoAdapter localFlydoumangguoAdapter = (FlydoumangguoAdapter)this.adapterRef.get();
+      FlydoumangguoAdapter localFlydoumangguoAdapter = this.adapterRef.get();
       if (localFlydoumangguoAdapter != null)
       {
         // JS click counting is switched off before the old adapter finishes.
