@@ -13,10 +13,10 @@ final class AdCoreCallback
   private FlydoumangguoItlAdapter adapter;
   private FlydoumangguoInterstitialCore core;
 
-  AdCoreCallback(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter, FlydoumangguoInterstitialCore paramFlydoumangguoInterstitialCore)
+  AdCoreCallback(FlydoumangguoItlAdapter adapter, FlydoumangguoInterstitialCore core)
   {
-    this.adapter = paramFlydoumangguoItlAdapter;
-    this.core = paramFlydoumangguoInterstitialCore;
+    this.adapter = adapter;
+    this.core = core;
   }
 
   public final void onAdClick()

@@ -8,9 +8,9 @@ final class AdapterReadyRunnable
 {
   private FlydoumangguoItlAdapter adapter;
 
-  AdapterReadyRunnable(FlydoumangguoItlAdapter s2sSDKItlAdapter)
+  AdapterReadyRunnable(FlydoumangguoItlAdapter adapter)
   {
-    this.adapter = s2sSDKItlAdapter;
+    this.adapter = adapter;
   }
 
   public final void run()

@@ -13,9 +13,9 @@ final class AdapterRunnable
   /**
    * The byte argument is ignored.
    */
-  AdapterRunnable(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter,byte paramb)
+  AdapterRunnable(FlydoumangguoItlAdapter adapter,byte paramb)
   {
-    this(paramFlydoumangguoItlAdapter);
+    this(adapter);
   }
 
   /**

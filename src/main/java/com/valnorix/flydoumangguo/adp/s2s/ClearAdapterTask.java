@@ -13,10 +13,10 @@ final class ClearAdapterTask
   private WeakReference<FlydoumangguoAdapter> adapterRef;
   private S2sInterstitialCore core;
 
-  ClearAdapterTask(S2sInterstitialCore paramS2sInterstitialCore, WeakReference<FlydoumangguoAdapter> localWeakReference)
+  ClearAdapterTask(S2sInterstitialCore core, WeakReference<FlydoumangguoAdapter> adapterRef)
   {
-    this.core = paramS2sInterstitialCore;
-    this.adapterRef = localWeakReference;
+    this.core = core;
+    this.adapterRef = adapterRef;
   }
 
   public final void run()

@@ -11,9 +11,9 @@ final class ClickTouchListener
 {
   private FlydoumangguoItlAdapter adapter;
 
-  ClickTouchListener(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter)
+  ClickTouchListener(FlydoumangguoItlAdapter adapter)
   {
-    this.adapter = paramFlydoumangguoItlAdapter;
+    this.adapter = adapter;
   }
 
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)

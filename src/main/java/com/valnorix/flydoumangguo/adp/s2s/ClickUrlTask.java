@@ -11,9 +11,9 @@ final class ClickUrlTask
 {
   private String url;
 
-  ClickUrlTask(S2sInterstitialCore s2sInterstitialCore, String paramString)
+  ClickUrlTask(S2sInterstitialCore s2sInterstitialCore, String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 
   public final void run()

@@ -12,9 +12,9 @@ final class DialogCallback
 {
   private FlydoumangguoItlAdapter adapter;
 
-  DialogCallback(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter)
+  DialogCallback(FlydoumangguoItlAdapter adapter)
   {
-    this.adapter = paramFlydoumangguoItlAdapter;
+    this.adapter = adapter;
   }
 
   public final void onAdClick()

@@ -13,10 +13,10 @@ final class ImageDataUrlTask
   private FlydoumangguoItlAdapter adapter;
   private String url;
 
-  ImageDataUrlTask(FlydoumangguoItlAdapter s2sRmModifyAdapter, String paramString)
+  ImageDataUrlTask(FlydoumangguoItlAdapter adapter, String url)
   {
-    this.adapter = s2sRmModifyAdapter;
-    this.url = paramString;
+    this.adapter = adapter;
+    this.url = url;
   }
 
   public final void run()

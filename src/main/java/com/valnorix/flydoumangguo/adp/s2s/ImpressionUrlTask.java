@@ -11,9 +11,9 @@ final class ImpressionUrlTask
 {
   private String url;
 
-  ImpressionUrlTask(S2sInterstitialCore s2sInterstitialCore, String paramString)
+  ImpressionUrlTask(S2sInterstitialCore s2sInterstitialCore, String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 
   public final void run()

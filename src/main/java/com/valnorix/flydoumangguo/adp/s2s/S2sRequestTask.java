@@ -18,9 +18,9 @@ final class S2sRequestTask
     this.adapter = adapter;
   }
 
-  S2sRequestTask(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter,byte paramb)
+  S2sRequestTask(FlydoumangguoItlAdapter adapter,byte paramb)
   {
-    this(paramFlydoumangguoItlAdapter);
+    this(adapter);
   }
 
   public final void run()

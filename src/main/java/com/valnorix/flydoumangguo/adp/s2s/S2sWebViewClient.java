@@ -15,14 +15,14 @@ final class S2sWebViewClient extends WebViewClient
 {
   private FlydoumangguoItlAdapter adapter;
 
-  private S2sWebViewClient(FlydoumangguoItlAdapter s2sSDKItlAdapter)
+  private S2sWebViewClient(FlydoumangguoItlAdapter adapter)
   {
-    this.adapter = s2sSDKItlAdapter;
+    this.adapter = adapter;
   }
 
-  S2sWebViewClient(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter,byte paramb)
+  S2sWebViewClient(FlydoumangguoItlAdapter adapter,byte paramb)
   {
-    this(paramFlydoumangguoItlAdapter);
+    this(adapter);
   }
 
   public final void onPageFinished(WebView paramWebView, String paramString)

@@ -14,9 +14,9 @@ final class TouchReportListener
 {
   private FlydoumangguoItlAdapter adapter;
 
-  TouchReportListener(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter)
+  TouchReportListener(FlydoumangguoItlAdapter adapter)
   {
-    this.adapter = paramFlydoumangguoItlAdapter;
+    this.adapter = adapter;
   }
 
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)

@@ -8,16 +8,16 @@ final class UrlHolder
   private String key;
   private String value;
 
-  private UrlHolder(FlydoumangguoItlAdapter S2sRmModifyAdapter)
+  private UrlHolder(FlydoumangguoItlAdapter adapter)
   {
   }
 
   /**
    * The adapter and byte arguments are ignored.
    */
-  UrlHolder(FlydoumangguoItlAdapter paramFlydoumangguoItlAdapter,byte paramb)
+  UrlHolder(FlydoumangguoItlAdapter adapter,byte paramb)
   {
-    this(paramFlydoumangguoItlAdapter);
+    this(adapter);
   }
 
   public final String getKey()
@@ -30,13 +30,13 @@ final class UrlHolder
     return this.value;
   }
 
-  public final void setKey(String paramString)
+  public final void setKey(String key)
   {
-    this.key = paramString;
+    this.key = key;
   }
 
-  public final void setValue(String paramString)
+  public final void setValue(String value)
   {
-    this.value = paramString;
+    this.value = value;
   }
 }
