@@ -18,8 +18,8 @@ final class ClickTouchListener
 
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 0 is MotionEvent.ACTION_DOWN, so each touch counts once however long it lasts.
-    if (paramMotionEvent.getAction() == 0)
+    // Only the touch's start counts, so each touch counts once however long it lasts.
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
       this.adapter.sendInterstitialClickCount();
     // Returning false leaves the event unconsumed, so the view still handles it.
     return false;

@@ -21,8 +21,7 @@ final class TouchReportListener
 
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 1 is MotionEvent.ACTION_UP.
-    if (paramMotionEvent.getAction() == 1)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       float f1 = paramMotionEvent.getX();
       float f2 = paramMotionEvent.getY();
@@ -31,7 +30,7 @@ final class TouchReportListener
         ((TrackingAdView)this.adapter.adView).tracker.onTouchUp(f1, f2, this.adapter.s2sEntity.getSid(), this.adapter.s2sEntity.getType() + "");
     }
     // Any action other than ACTION_DOWN ends here; the loop body runs at most once.
-    while (paramMotionEvent.getAction() != 0)
+    while (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN)
       return false;
     float f3 = paramMotionEvent.getX();
     float f4 = paramMotionEvent.getY();
