@@ -29,8 +29,8 @@ final class TouchReportListener
       if ((this.adapter.adView != null) && ((this.adapter.adView instanceof TrackingAdView)))
         ((TrackingAdView)this.adapter.adView).tracker.onTouchUp(f1, f2, this.adapter.s2sEntity.getSid(), this.adapter.s2sEntity.getType() + "");
     }
-    // Any action other than ACTION_DOWN ends here; the loop body runs at most once.
-    while (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN)
+    // Any action other than ACTION_DOWN ends here.
+    if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN)
       return false;
     float f3 = paramMotionEvent.getX();
     float f4 = paramMotionEvent.getY();
