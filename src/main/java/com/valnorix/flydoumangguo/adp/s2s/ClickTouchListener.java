@@ -16,10 +16,10 @@ final class ClickTouchListener
     this.adapter = adapter;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     // Only the touch's start counts, so each touch counts once however long it lasts.
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       this.adapter.sendInterstitialClickCount();
     // Returning false leaves the event unconsumed, so the view still handles it.
     return false;

@@ -19,23 +19,23 @@ final class TouchReportListener
     this.adapter = adapter;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+    if (event.getAction() == MotionEvent.ACTION_UP)
     {
-      float f1 = paramMotionEvent.getX();
-      float f2 = paramMotionEvent.getY();
+      float x = event.getX();
+      float y = event.getY();
       // Only a TrackingAdView has a tracker; other ad views are not reported.
       if ((this.adapter.adView != null) && ((this.adapter.adView instanceof TrackingAdView)))
-        ((TrackingAdView)this.adapter.adView).tracker.onTouchUp(f1, f2, this.adapter.s2sEntity.getSid(), this.adapter.s2sEntity.getType() + "");
+        ((TrackingAdView)this.adapter.adView).tracker.onTouchUp(x, y, this.adapter.s2sEntity.getSid(), this.adapter.s2sEntity.getType() + "");
     }
     // Any action other than ACTION_DOWN ends here.
-    if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN)
+    if (event.getAction() != MotionEvent.ACTION_DOWN)
       return false;
-    float f3 = paramMotionEvent.getX();
-    float f4 = paramMotionEvent.getY();
+    float x = event.getX();
+    float y = event.getY();
     if ((this.adapter.adView != null) && ((this.adapter.adView instanceof TrackingAdView)))
-      ((TrackingAdView)this.adapter.adView).tracker.onTouchDown(f3, f4, this.adapter.s2sEntity.getSid(), this.adapter.s2sEntity.getType() + "");
+      ((TrackingAdView)this.adapter.adView).tracker.onTouchDown(x, y, this.adapter.s2sEntity.getSid(), this.adapter.s2sEntity.getType() + "");
     // Never consumes the event.
     return false;
   }
