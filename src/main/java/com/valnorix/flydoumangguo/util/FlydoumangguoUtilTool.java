@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -46,7 +49,7 @@ public class FlydoumangguoUtilTool {
    public static synchronized int checkMark(Context context, String key) {
       int result = 1;
       String prefsName = GetUserInfo.getPackageName(context) + key + GetUserInfo.getIDByMAC(context).replaceAll(":", "");
-      SharedPreferences preferences = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       // An empty or missing mark means this preferences file has no state yet, so recovery falls
       // to the copy kept on external storage.
@@ -1019,7 +1022,7 @@ public class FlydoumangguoUtilTool {
          } else {
             // An empty or null link shows a toast naming the title instead of starting the
             // service.
-            Toast.makeText(context, "\"" + title + "\"下载地址存在异常", 0).show();
+            Toast.makeText(context, "\"" + title + "\"下载地址存在异常", Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -1055,7 +1058,7 @@ public class FlydoumangguoUtilTool {
                      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                      builder.setMessage("您使用的百度SDK不是最佳版本。建议您使用在芒果官网下载(即芒果SDK中附带)的百度SDK，此SDK是百度与芒果技术联调测试通过后双方认证的最稳定版本，可以最大程度的保证广告的正常展示及您的APP稳定运行。").setTitle("提示").setPositiveButton("确认", new DialogConfirmListener()).setNegativeButton("取消", new DialogCancelListener());
                      AlertDialog dialog = builder.create();
-                     dialog.getWindow().setType(2003);
+                     dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                      dialog.show();
                      return;
                   }
@@ -1075,7 +1078,7 @@ public class FlydoumangguoUtilTool {
     */
    public static void disableZoomControls(WebSettings settings, WebView webView) {
       boolean handled = false;
-      if(Build.VERSION.SDK_INT >= 11) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
          settings.setDisplayZoomControls(false);
          handled = true;
       }
@@ -1088,7 +1091,7 @@ public class FlydoumangguoUtilTool {
             Field controllerField = WebView.class.getDeclaredField("mZoomButtonsController");
             controllerField.setAccessible(true);
             ZoomButtonsController controller = new ZoomButtonsController(webView);
-            controller.getZoomControls().setVisibility(8);
+            controller.getZoomControls().setVisibility(View.GONE);
 
             try {
                controllerField.set(webView, controller);
@@ -1284,7 +1287,7 @@ public class FlydoumangguoUtilTool {
     * Returns null when the file cannot be parsed as a package archive.
     */
    public static String getApkPackageName(Context context, String archivePath) {
-      PackageInfo info = context.getPackageManager().getPackageArchiveInfo(archivePath, 1);
+      PackageInfo info = context.getPackageManager().getPackageArchiveInfo(archivePath, PackageManager.GET_ACTIVITIES);
       String packageName;
       if(info != null) {
          packageName = info.applicationInfo.packageName;
@@ -1305,7 +1308,7 @@ public class FlydoumangguoUtilTool {
       String deviceId;
       TelephonyManager telephonyManager;
       try {
-         telephonyManager = (TelephonyManager)context.getSystemService("phone");
+         telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
          deviceId = telephonyManager.getDeviceId();
          if(deviceId != null && deviceId.equals("000000000000000")) {
             emulator = true;
