@@ -1116,10 +1116,9 @@ public class FlydoumangguoUtilTool {
     */
    private static void deleteRecursively(File file) {
       if(file.isDirectory()) {
-         File[] children;
-         int count = (children = file.listFiles()).length;
+         File[] children = file.listFiles();
 
-         for(int i = 0; i < count; ++i) {
+         for(int i = 0; i < children.length; ++i) {
             File child = children[i];
             deleteRecursively(child);
             // Each child is deleted after its own contents, because a directory must be empty
@@ -1241,8 +1240,7 @@ public class FlydoumangguoUtilTool {
                buffer.append(Integer.toHexString(value));
             }
 
-            String result = buffer.toString();
-            return result;
+            return buffer.toString();
          }
       } catch (NoSuchAlgorithmException e) {
          e.printStackTrace();
@@ -1276,8 +1274,7 @@ public class FlydoumangguoUtilTool {
             chars[next] = alphabet[value & 15];
          }
 
-         String result = new String(chars);
-         return result;
+         return new String(chars);
       } catch (NoSuchAlgorithmException e) {
          return null;
       }
