@@ -1063,12 +1063,10 @@ public class FlydoumangguoUtilTool {
                      return;
                   }
                } catch (Exception ignored) {
-                  ;
                }
             }
          }
       } catch (ClassNotFoundException ignored) {
-         ;
       }
    }
 
@@ -1197,7 +1195,6 @@ public class FlydoumangguoUtilTool {
             return true;
          }
       } catch (Exception ignored) {
-         ;
       }
 
       return false;
