@@ -71,7 +71,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	      FlydoumangguoAdapter localFlydoumangguoAdapter = com.valnorix.flydoumangguo.adp.AdapterHelper.buildAdapter(this.adapter.adLayout, localRation, false);
 	      if (localFlydoumangguoAdapter != null)
 	      {
-	        L.i("AdsMOGO SDK", String.format("s2s request interstitial sdkad info: \nkey: %s\ntype: %s", new Object[] { localRation.key, Integer.valueOf(localRation.type) }));
+	        L.i("AdsMOGO SDK", String.format("s2s request interstitial sdkad info: \nkey: %s\ntype: %s", localRation.key, localRation.type));
 	        // Maps the reduced type to the original type string, e.g. "5" to "2005", so success,
 	        // impression and click reports can recover it.
 	        this.nidConfig.getNidAndType().put(localRation.type+"", type+"");

@@ -59,12 +59,12 @@ final class S2sWebViewClient extends WebViewClient
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
   {
     // Callback URLs from the ad page's image loading are counted here; any other URL goes to the adapter
-    if (paramString.startsWith(String.format(this.adapter.mogoUrlFormat, new Object[] { "adsmogo", "www", "adsmogo" })))
+    if (paramString.startsWith(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo")))
     {
       // Image callbacks only count when the page declares images.
       if (this.adapter.imageCount > 0)
       {
-        if (paramString.equals(String.format(this.adapter.mogoUrlFormat, new Object[] { "adsmogo", "www", "adsmogo" }) + "?action=load"))
+        if (paramString.equals(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo") + "?action=load"))
         {
           // With imageCount 3, the third load callback reports success; later ones report it
           // again.
@@ -75,7 +75,7 @@ final class S2sWebViewClient extends WebViewClient
             L.d("AdsMOGO SDK", "s2s img succeed");
           }
         }
-        else if (paramString.equals(String.format(this.adapter.mogoUrlFormat, new Object[] { "adsmogo", "www", "adsmogo" }) + "?action=error"))
+        else if (paramString.equals(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo") + "?action=error"))
         {
           L.e("AdsMOGO SDK", "s2s img err");
           // A single image error fails the whole request.
