@@ -25,7 +25,7 @@ final class S2sWebViewClient extends WebViewClient
     this(adapter);
   }
 
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
     // A page with no images succeeds when it finishes loading; otherwise success waits for the
     // image callbacks.
@@ -36,35 +36,35 @@ final class S2sWebViewClient extends WebViewClient
     }
   }
 
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
+    super.onPageStarted(view, url, favicon);
     // The JS count is sent only for an entity with status 1 while JS counting is on.
     if ((this.adapter.s2sEntity != null) && (this.adapter.s2sEntity.getStatus() == 1) && (this.adapter.jsBridge.getIsJsCount()))
       adapter.sendJsCount();
     if ((this.adapter.adView != null) && ((this.adapter.adView instanceof TrackingAdView)))
-      ((TrackingAdView)this.adapter.adView).tracker.onPageStarted(paramWebView);
+      ((TrackingAdView)this.adapter.adView).tracker.onPageStarted(view);
   }
 
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(view, errorCode, description, failingUrl);
     if ((this.adapter.adView != null) && ((this.adapter.adView instanceof TrackingAdView)))
-      ((TrackingAdView)this.adapter.adView).tracker.onReceivedError(paramString1);
+      ((TrackingAdView)this.adapter.adView).tracker.onReceivedError(description);
   }
 
   /**
    * Always returns true, so the WebView itself never loads a navigated URL.
    */
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     // Callback URLs from the ad page's image loading are counted here; any other URL goes to the adapter
-    if (paramString.startsWith(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo")))
+    if (url.startsWith(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo")))
     {
       // Image callbacks only count when the page declares images.
       if (this.adapter.imageCount > 0)
       {
-        if (paramString.equals(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo") + "?action=load"))
+        if (url.equals(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo") + "?action=load"))
         {
           // With imageCount 3, the third load callback reports success; later ones report it
           // again.
@@ -75,7 +75,7 @@ final class S2sWebViewClient extends WebViewClient
             L.d("AdsMOGO SDK", "s2s img succeed");
           }
         }
-        else if (paramString.equals(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo") + "?action=error"))
+        else if (url.equals(String.format(this.adapter.mogoUrlFormat, "adsmogo", "www", "adsmogo") + "?action=error"))
         {
           L.e("AdsMOGO SDK", "s2s img err");
           // A single image error fails the whole request.
@@ -83,7 +83,7 @@ final class S2sWebViewClient extends WebViewClient
         }
         else
         {
-          L.e("AdsMOGO SDK", "nonsupport url:" + paramString);
+          L.e("AdsMOGO SDK", "nonsupport url:" + url);
         }
       }
       else
@@ -94,7 +94,7 @@ final class S2sWebViewClient extends WebViewClient
     else
     {
       // Navigation outside the image callbacks is handed to the adapter.
-      this.adapter.handleUrl(paramString);
+      this.adapter.handleUrl(url);
     }
     return true;
   }
