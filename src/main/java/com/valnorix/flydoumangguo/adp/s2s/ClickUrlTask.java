@@ -18,7 +18,7 @@ final class ClickUrlTask
 
   public final void run()
   {
-    int i = new FlydoumangguoNetWorkHelper().requestUrlByGet(this.url);
-    L.i("AdsMOGO SDK", "s2s SDK click url:" + this.url + " ,finish code:" + i);
+    int code = new FlydoumangguoNetWorkHelper().requestUrlByGet(this.url);
+    L.i("AdsMOGO SDK", "s2s SDK click url:" + this.url + " ,finish code:" + code);
   }
 }

@@ -26,16 +26,16 @@ final class ImageDataUrlTask
       // A null URL leaves the HTML unchanged and the request is reported as succeeded.
       if (this.url != null)
       {
-        byte[] arrayOfByte = this.adapter.downloadImage(this.url);
-        if (arrayOfByte != null)
+        byte[] imageBytes = this.adapter.downloadImage(this.url);
+        if (imageBytes != null)
         {
           try
           {
             // Replace the image URL in the ad HTML with an inline data URL
-            String str = EtmobBase64.encodeToString(arrayOfByte, 0);
+            String base64 = EtmobBase64.encodeToString(imageBytes, 0);
             // Replaces every occurrence of the URL, so repeated references all get the same data
             // URL.
-            this.adapter.s2sEntity.setAd_html(this.adapter.s2sEntity.getAd_html().replace(this.url, "data:image/jpeg;base64," + str));
+            this.adapter.s2sEntity.setAd_html(this.adapter.s2sEntity.getAd_html().replace(this.url, "data:image/jpeg;base64," + base64));
             break inlined;
           }
           catch (Exception localException)

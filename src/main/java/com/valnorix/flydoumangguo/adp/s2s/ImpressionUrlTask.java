@@ -18,7 +18,7 @@ final class ImpressionUrlTask
 
   public final void run()
   {
-    int i = new FlydoumangguoNetWorkHelper().requestUrlByGet(this.url);
-    L.i("AdsMOGO SDK", "s2s SDK req url:" + this.url + " ,finish code:" + i);
+    int code = new FlydoumangguoNetWorkHelper().requestUrlByGet(this.url);
+    L.i("AdsMOGO SDK", "s2s SDK req url:" + this.url + " ,finish code:" + code);
   }
 }

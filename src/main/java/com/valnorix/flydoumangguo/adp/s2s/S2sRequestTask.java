@@ -25,16 +25,16 @@ final class S2sRequestTask
 
   public final void run()
   {
-    String str1 = this.adapter.buildRequestUrl();
-    L.e("AdsMOGO SDK", "自动优化 请求：" + str1);
+    String requestUrl = this.adapter.buildRequestUrl();
+    L.e("AdsMOGO SDK", "自动优化 请求：" + requestUrl);
     // An empty request URL fails at once, with no network call.
-    if (TextUtils.isEmpty(str1))
+    if (TextUtils.isEmpty(requestUrl))
     {
       this.adapter.sendInterstitialRequestResult(false);
       return;
     }
-    String str2 = this.adapter.httpRequestGetHtml(str1);
-    if (TextUtils.isEmpty(str2))
+    String answer = this.adapter.httpRequestGetHtml(requestUrl);
+    if (TextUtils.isEmpty(answer))
     {
       L.e("AdsMOGO SDK", "S2s httpRequesGetHtml is null");
       this.adapter.sendInterstitialRequestResult(false);
@@ -43,7 +43,7 @@ final class S2sRequestTask
     try
     {
       // A parse exception is handled the same as a null entity.
-      this.adapter.s2sEntity = this.adapter.parseS2sXml(str2);
+      this.adapter.s2sEntity = this.adapter.parseS2sXml(answer);
     }
     catch (Exception localException)
     {
