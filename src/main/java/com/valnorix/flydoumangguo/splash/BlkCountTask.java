@@ -39,7 +39,6 @@ final class BlkCountTask implements Runnable {
 	public void run() {
 		// 起线程，发送blk
 		AdsCount count = core.adsCount.clone();
-		Context context = this.context;
 		try {
 			// Only the first entry of getThirdDomains() is used; an empty list throws, which the
 			// catch absorbs.

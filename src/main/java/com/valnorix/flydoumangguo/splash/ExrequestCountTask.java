@@ -36,7 +36,6 @@ final class ExrequestCountTask implements Runnable {
 	public void run() {
 		// 起线程，发送exrequest
 		AdsCount count = core.adsCount.clone();
-		Context context = this.context;
 		
 		try {
 			String adtype = "12"; // 开屏类型为12
