@@ -3,6 +3,7 @@ package com.valnorix.flydoumangguo.adp.s2s;
 import android.os.Handler;
 import android.view.ViewGroup;
 
+import com.valnorix.flydoumangguo.adp.AdapterHelper;
 import com.valnorix.flydoumangguo.adp.FlydoumangguoAdapter;
 import com.valnorix.flydoumangguo.itl.FlydoumangguoInterstitial;
 import com.valnorix.flydoumangguo.itl.FlydoumangguoInterstitialCore;
@@ -68,7 +69,7 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	        localRation.type = (type - 2000);
 	      else if ((type > 1200) && (localRation.type < 2000))
 	        localRation.type = (type - 1200);
-	      FlydoumangguoAdapter localFlydoumangguoAdapter = com.valnorix.flydoumangguo.adp.AdapterHelper.buildAdapter(this.adapter.adLayout, localRation, false);
+	      FlydoumangguoAdapter localFlydoumangguoAdapter = AdapterHelper.buildAdapter(this.adapter.adLayout, localRation, false);
 	      if (localFlydoumangguoAdapter != null)
 	      {
 	        L.i("AdsMOGO SDK", String.format("s2s request interstitial sdkad info: \nkey: %s\ntype: %s", localRation.key, localRation.type));
