@@ -1,5 +1,7 @@
 package com.valnorix.flydoumangguo.adp.s2s;
 
+import android.util.Base64;
+
 import com.valnorix.flydoumangguo.encryption.EtmobBase64;
 import com.valnorix.flydoumangguo.util.L;
 
@@ -32,7 +34,7 @@ final class ImageDataUrlTask
           try
           {
             // Replace the image URL in the ad HTML with an inline data URL
-            String base64 = EtmobBase64.encodeToString(imageBytes, 0);
+            String base64 = EtmobBase64.encodeToString(imageBytes, Base64.DEFAULT);
             // Replaces every occurrence of the URL, so repeated references all get the same data
             // URL.
             this.adapter.s2sEntity.setAd_html(this.adapter.s2sEntity.getAd_html().replace(this.url, "data:image/jpeg;base64," + base64));
