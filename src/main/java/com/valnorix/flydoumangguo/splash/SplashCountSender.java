@@ -131,10 +131,10 @@ public final class SplashCountSender {
 			
 			String imei = GetUserInfo.getImei(context);
 			String ouid = GetUserInfo.getAndroidId(context);
-			String mmac = GetUserInfo.getIDByMAC(context);
+			String mac = GetUserInfo.getIDByMAC(context);
 			// Colons are stripped from the MAC; a null return would throw here and skip the core
 			// click request.
-			mmac = mmac.replace(":", "");
+			mac = mac.replace(":", "");
 			
 			// Argument order must match the urlClick placeholders; an empty action tag becomes
 			// "0".
@@ -150,7 +150,7 @@ public final class SplashCountSender {
 					GetUserInfo.getDeviceID(context),              // UUID
 					imei,
 					ouid, 
-					mmac);
+					mac);
 			
 			// 校验参数c：小写化的拼接串加密钥后转hex
 			String verify = CountryCodeHelper.getCountryCode(context) + count.getAid() +  count.getNid()  + count.getType() + "12" + GetUserInfo.getDeviceID(context);
