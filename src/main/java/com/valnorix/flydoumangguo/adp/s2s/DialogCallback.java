@@ -31,7 +31,7 @@ final class DialogCallback
     this.adapter.sendInterstitialCloseed(false);
   }
 
-  public final void onShow(DialogInterface paramDialogInterface)
+  public final void onShow(DialogInterface dialog)
   {
     this.adapter.sendInterstitialShowSucceed();
   }
