@@ -270,12 +270,12 @@ public final class BrowserPage {
 
 			webView.setDownloadListener(new DownloadStartListener(this));// 监听下载开始
 
-			tabButton.setOnClickListener(new DownloadClickListener2(this));// 标签点击事件
+			tabButton.setOnClickListener(new BrowserDownloadClickListener(this));// 标签点击事件
 
 			arrowIcon.setOnClickListener(new PageLoadClickListener(this, host));
 			appIcon.setOnClickListener(new ToggleClickListener(this));
 
-			tabButton.setOnTouchListener(new ButtonTouchListener2(this, tabPressed, tabNormal));
+			tabButton.setOnTouchListener(new TabButtonTouchListener(this, tabPressed, tabNormal));
 			arrowIcon.setOnTouchListener(new ImageTouchListener(this, arrowPressed, arrowNormal));
 		} else {
 			Toast.makeText(activity, MetaDataReader.decodedTextCUpperS,
@@ -373,7 +373,7 @@ public final class BrowserPage {
 		activity.setContentView(layout);
 		// 浏览器拦截处理
 		webView.setWebViewClient(new DefaultWebViewClient(this));
-		openButton.setOnClickListener(new OpenFileClickListener2(this));
+		openButton.setOnClickListener(new BrowserOpenFileClickListener(this));
 		openButton.setOnTouchListener(new ButtonTouchListener(this, pressedButton, normalButton));
 	}
 

@@ -11,13 +11,13 @@ import com.valnorix.flydoulemi.download.PrefsStore;
 import java.io.File;
 import java.util.Arrays;
 
-final class OpenFileClickListener2 implements View.OnClickListener {
+final class BrowserOpenFileClickListener implements View.OnClickListener {
 
 	private BrowserPage page;
 	/**
 	 * 打开文件点击事件
 	 */
-	OpenFileClickListener2(BrowserPage pageLauncher) {
+	BrowserOpenFileClickListener(BrowserPage pageLauncher) {
 		this.page=pageLauncher;
 	}
 

@@ -5,11 +5,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ButtonTouchListener2 implements View.OnTouchListener {
+final class TabButtonTouchListener implements View.OnTouchListener {
     private Bitmap focusBitmap;
     private Bitmap defaultBitmap;
 
-    ButtonTouchListener2(BrowserPage page, Bitmap focus, Bitmap
+    TabButtonTouchListener(BrowserPage page, Bitmap focus, Bitmap
                          defaultBit) {
         this.focusBitmap = focus;
         this.defaultBitmap = defaultBit;

@@ -10,10 +10,10 @@ import com.valnorix.flydoulemi.flydouIAlemi;
 import java.io.File;
 import java.util.Arrays;
 
-final class DownloadClickListener2 implements View.OnClickListener {
+final class BrowserDownloadClickListener implements View.OnClickListener {
     private BrowserPage reader;
 
-    DownloadClickListener2(BrowserPage pageReader) {
+    BrowserDownloadClickListener(BrowserPage pageReader) {
         this.reader = pageReader;
     }
 
