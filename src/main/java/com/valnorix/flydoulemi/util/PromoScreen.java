@@ -311,8 +311,8 @@ public final class PromoScreen
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				contentWidth, screenWidth / 10);
 		int titleLeft = (screenWidth - contentWidth) / 2;
-		int contentHeight2 = contentWidth * 3 / 4;
-		int titleTop = (contentHeight - contentHeight2) / 2;
+		int panelHeight = contentWidth * 3 / 4;
+		int titleTop = (contentHeight - panelHeight) / 2;
 		titleParams.setMargins(titleLeft, titleTop, 0, 0);
 		titleText.setLayoutParams(titleParams);
 		titleText.setGravity(Gravity.CENTER);
@@ -385,60 +385,60 @@ public final class PromoScreen
 		nameText.setTextColor(Color.BLACK);
 		nameText.setText(name);
 		nameText.getPaint().setFakeBoldText(true);
-		TextView subtitleText = new TextView(activity);
-		subtitleText.setId(103);
-		RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
+		TextView titleText = new TextView(activity);
+		titleText.setId(103);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		subtitleParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
-		subtitleParams.addRule(RelativeLayout.BELOW, nameText.getId());
-		subtitleParams.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
-		subtitleText.setLayoutParams(subtitleParams);
-		subtitleText.setTextSize(15.0F);
-		subtitleText.setTextColor(Color.RED);
-		subtitleText.getPaint().setFakeBoldText(true);
-		subtitleText.setText(title);
+		titleParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+		titleParams.addRule(RelativeLayout.BELOW, nameText.getId());
+		titleParams.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
+		titleText.setLayoutParams(titleParams);
+		titleText.setTextSize(15.0F);
+		titleText.setTextColor(Color.RED);
+		titleText.getPaint().setFakeBoldText(true);
+		titleText.setText(title);
 		TextView authorText = new TextView(activity);
 		authorText.setId(104);
 		RelativeLayout.LayoutParams authorParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		authorParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
-		authorParams.addRule(RelativeLayout.BELOW, subtitleText.getId());
+		authorParams.addRule(RelativeLayout.BELOW, titleText.getId());
 		authorParams.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
 		authorText.setLayoutParams(authorParams);
 		authorText.setTextSize(15.0F);
 		authorText.setTextColor(Color.GREEN);
 		authorText.getPaint().setFakeBoldText(true);
 		authorText.setText(author);
-		TextView subtitleText2 = new TextView(activity);
-		RelativeLayout.LayoutParams param7 = new RelativeLayout.LayoutParams(
+		TextView subtitleText = new TextView(activity);
+		RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		param7.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
-		param7.addRule(RelativeLayout.BELOW, authorText.getId());
-		param7.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
-		subtitleText2.setLayoutParams(param7);
-		subtitleText2.setTextSize(13.0F);
-		subtitleText2.setTextColor(Color.BLACK);
-		subtitleText2.setText(subtitle);
+		subtitleParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+		subtitleParams.addRule(RelativeLayout.BELOW, authorText.getId());
+		subtitleParams.setMargins(screenWidth / 48, screenWidth / 96, 0, 0);
+		subtitleText.setLayoutParams(subtitleParams);
+		subtitleText.setTextSize(13.0F);
+		subtitleText.setTextColor(Color.BLACK);
+		subtitleText.setText(subtitle);
 		Button detailBtn = new Button(activity);
 		detailBtn.setBackgroundDrawable(new BitmapDrawable(imageBitmap));
-		RelativeLayout.LayoutParams param8 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams detailBtnParams = new RelativeLayout.LayoutParams(
 				(dialogWidth << 2) / 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		param8.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		detailBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		int btnTop = dialogWidth * 10 / 17;
-		param8.setMargins(0, btnTop, 0, 0);
-		detailBtn.setLayoutParams(param8);
+		detailBtnParams.setMargins(0, btnTop, 0, 0);
+		detailBtn.setLayoutParams(detailBtnParams);
 		String btnText = MetaDataReader.decodedTextCUpperO;
 		detailBtn.setText(btnText);
 		detailBtn.getPaint().setFakeBoldText(true);
 		detailBtn.setOnClickListener(new OpenFileClickListener(this, shareFileName));
 		dialogLayout.addView(iconView);
 		dialogLayout.addView(nameText);
-		dialogLayout.addView(subtitleText);
+		dialogLayout.addView(titleText);
 		dialogLayout.addView(authorText);
-		dialogLayout.addView(subtitleText2);
+		dialogLayout.addView(subtitleText);
 		dialogLayout.addView(detailBtn);
 		mainLayout.addView(dialogLayout);
 		activity.setContentView(mainLayout);
@@ -506,16 +506,16 @@ public final class PromoScreen
 		{
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		BitmapDrawable drawable = new BitmapDrawable(BitmapLoader.roundBitmap(bitmap, 16.0F));
 		imageView.setBackgroundDrawable(drawable);
 		imageView.setPadding(3, 3, 3, 3);
-		BitmapDrawable drawable2 = new BitmapDrawable(BitmapLoader.roundBitmap(pageBitmap,
+		BitmapDrawable pageDrawable = new BitmapDrawable(BitmapLoader.roundBitmap(pageBitmap,
 				16.0F));
-		imageView.setImageDrawable(drawable2);
+		imageView.setImageDrawable(pageDrawable);
 		panelLayout.addView(imageView);
 		RelativeLayout.LayoutParams playButtonParams = new RelativeLayout.LayoutParams(
 				(screenWidth << 1) / 5, (screenWidth * 3 / 25));
