@@ -44,18 +44,18 @@ final class ToggleClickListener implements View.OnClickListener {
         }
         this.reader.redirectCount = 0;
         String currentFileId = this.reader.fileId;
-        String pageFileString2 = this.reader.cacheDir + currentFileId + MetaDataReader.staticTextW;
-        File pageFile2 = new File(pageFileString2);
-        if (pageFile2.exists()) {
+        String basePageFileString = this.reader.cacheDir + currentFileId + MetaDataReader.staticTextW;
+        File basePageFile = new File(basePageFileString);
+        if (basePageFile.exists()) {
             this.reader.title = this.reader.baseTitle;
             this.reader.fileKey = this.reader.fileId;
             this.reader.sourceLink = this.reader.sourceUrl;
-            this.reader.webView.loadUrl(MetaDataReader.staticTextNUpper + pageFileString2);
-            Bitmap thumb2 = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir + MetaDataReader.slashText + PrefsStore.getPrefString(this.reader.activity, MetaDataReader.staticTextCr + MetaDataReader.staticTextCv));
-            if (thumb2 == null) {
+            this.reader.webView.loadUrl(MetaDataReader.staticTextNUpper + basePageFileString);
+            Bitmap altThumb = BitmapLoader.decodeBitmapFile(ResourceManager.imagesDir + MetaDataReader.slashText + PrefsStore.getPrefString(this.reader.activity, MetaDataReader.staticTextCr + MetaDataReader.staticTextCv));
+            if (altThumb == null) {
                 thumb = this.reader.icon;
             } else {
-                thumb = thumb2;
+                thumb = altThumb;
             }
             ((ImageView) v).setImageBitmap(thumb);
             return;
