@@ -20,7 +20,7 @@ final class BrowserDownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.reader.redirectCount == 1) {
-            PrefsStore.putInt(this.reader.activity, MetaDataReader.redirectFlagKey, Integer.valueOf(1));
+            PrefsStore.putInt(this.reader.activity, MetaDataReader.redirectFlagKey, 1);
         }
         String allDownloadedIds = LocalStore.readFile(LocalStore.ipPath);
         String[] ids = allDownloadedIds.split(MetaDataReader.listSeparator);
