@@ -49,10 +49,10 @@ final class AdCoreCallback
           this.core.countClick(this.adapter.getRation());
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // A failing click count is logged and does not reach the caller.
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

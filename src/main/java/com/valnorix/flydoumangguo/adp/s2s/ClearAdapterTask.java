@@ -24,13 +24,13 @@ final class ClearAdapterTask
     // A null or collected adapter only has its reference cleared.
     if (this.adapterRef != null)
     {
-      FlydoumangguoAdapter localFlydoumangguoAdapter = this.adapterRef.get();
-      if (localFlydoumangguoAdapter != null)
+      FlydoumangguoAdapter flydoumangguoAdapter = this.adapterRef.get();
+      if (flydoumangguoAdapter != null)
       {
         // JS click counting is switched off before the old adapter finishes.
         this.core.adapter.jsBridge.setIsJsCount(false);
-        localFlydoumangguoAdapter.finish();
-        localFlydoumangguoAdapter.clearCache();
+        flydoumangguoAdapter.finish();
+        flydoumangguoAdapter.clearCache();
       }
       this.adapterRef.clear();
     }

@@ -40,9 +40,9 @@ final class ImageDataUrlTask
             this.adapter.s2sEntity.setAd_html(this.adapter.s2sEntity.getAd_html().replace(this.url, "data:image/jpeg;base64," + base64));
             break inlined;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            L.e("AdsMOGO SDK", localException.getMessage());
+            L.e("AdsMOGO SDK", e.getMessage());
           }
         }
         // A failed download or encoding reports the request as failed.

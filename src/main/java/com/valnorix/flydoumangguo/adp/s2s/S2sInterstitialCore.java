@@ -55,38 +55,38 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	      {
 	        // The previous adapter is removed from weakAdapters now and finished later on the
 	        // layout's handler.
-	        WeakReference<FlydoumangguoAdapter> localWeakReference = weakAdapters.remove(this.curReqKey);
-	        Handler localHandler = this.adapter.adLayout.getHandler();
-	        if (localHandler != null)
-	          localHandler.post(new ClearAdapterTask(this, localWeakReference));
+	        WeakReference<FlydoumangguoAdapter> adapterRef = weakAdapters.remove(this.curReqKey);
+	        Handler layoutHandler = this.adapter.adLayout.getHandler();
+	        if (layoutHandler != null)
+	          layoutHandler.post(new ClearAdapterTask(this, adapterRef));
 	      }
-	      Ration localRation = this.rations.remove(0);
+	      Ration ration = this.rations.remove(0);
 	      L.i("AdsMOGO SDK", "S2sSDKAdapterCore bulidAndRequestAdapter");
-	      int type = localRation.type;
+	      int type = ration.type;
 	      // Types above 2000 lose 2000 and types from 1201 to 1999 lose 1200, e.g. 2005 becomes 5
 	      // and 1250 becomes 50; 1200 and 2000 stay as they are.
 	      if (type > 2000)
-	        localRation.type = (type - 2000);
-	      else if ((type > 1200) && (localRation.type < 2000))
-	        localRation.type = (type - 1200);
-	      FlydoumangguoAdapter localFlydoumangguoAdapter = AdapterHelper.buildAdapter(this.adapter.adLayout, localRation, false);
-	      if (localFlydoumangguoAdapter != null)
+	        ration.type = (type - 2000);
+	      else if ((type > 1200) && (ration.type < 2000))
+	        ration.type = (type - 1200);
+	      FlydoumangguoAdapter flydoumangguoAdapter = AdapterHelper.buildAdapter(this.adapter.adLayout, ration, false);
+	      if (flydoumangguoAdapter != null)
 	      {
-	        L.i("AdsMOGO SDK", String.format("s2s request interstitial sdkad info: \nkey: %s\ntype: %s", localRation.key, localRation.type));
+	        L.i("AdsMOGO SDK", String.format("s2s request interstitial sdkad info: \nkey: %s\ntype: %s", ration.key, ration.type));
 	        // Maps the reduced type to the original type string, e.g. "5" to "2005", so success,
 	        // impression and click reports can recover it.
-	        this.nidConfig.getNidAndType().put(localRation.type+"", type+"");
+	        this.nidConfig.getNidAndType().put(ration.type+"", type+"");
 	        // The adapter's toString is its key in weakAdapters.
-	        this.curReqKey = localFlydoumangguoAdapter.toString();
-	        WeakReference<FlydoumangguoAdapter> localWeakReference = new WeakReference<FlydoumangguoAdapter>(localFlydoumangguoAdapter);
-	        weakAdapters.put(this.curReqKey, localWeakReference);
-	        localFlydoumangguoAdapter.setFlydoumangguoCoreListener(this);
-	        localFlydoumangguoAdapter.setFlydoumangguoInterstitialShowListener(this);
-	        localFlydoumangguoAdapter.setFlydoumangguoCorePlayEndListener(this);
-	        localFlydoumangguoAdapter.setFlydoumangguoInterstitialCloseedListener(this);
-	        localFlydoumangguoAdapter.setFlydoumangguoVideoReward(this);
-	        localFlydoumangguoAdapter.setFlydoumangguoInterstitialCore(this);
-	        localFlydoumangguoAdapter.handle();
+	        this.curReqKey = flydoumangguoAdapter.toString();
+	        WeakReference<FlydoumangguoAdapter> adapterRef = new WeakReference<FlydoumangguoAdapter>(flydoumangguoAdapter);
+	        weakAdapters.put(this.curReqKey, adapterRef);
+	        flydoumangguoAdapter.setFlydoumangguoCoreListener(this);
+	        flydoumangguoAdapter.setFlydoumangguoInterstitialShowListener(this);
+	        flydoumangguoAdapter.setFlydoumangguoCorePlayEndListener(this);
+	        flydoumangguoAdapter.setFlydoumangguoInterstitialCloseedListener(this);
+	        flydoumangguoAdapter.setFlydoumangguoVideoReward(this);
+	        flydoumangguoAdapter.setFlydoumangguoInterstitialCore(this);
+	        flydoumangguoAdapter.handle();
 	      }
 	      else
 	      {
@@ -147,24 +147,24 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  {
 	    try
 	    {
-	      WeakReference<FlydoumangguoAdapter> localWeakReference = weakAdapters.get(this.curReqKey);
+	      WeakReference<FlydoumangguoAdapter> adapterRef = weakAdapters.get(this.curReqKey);
 	      
-	      if (localWeakReference != null)
+	      if (adapterRef != null)
 	      {
 	        L.d("AdsMOGO SDK", "showInterstitialAD curReqWeak not is null");
-	        FlydoumangguoAdapter localFlydoumangguoAdapter = localWeakReference.get();
-	        if (localFlydoumangguoAdapter != null)
+	        FlydoumangguoAdapter flydoumangguoAdapter = adapterRef.get();
+	        if (flydoumangguoAdapter != null)
 	        {
 	          // Adapters without preload support report their success impression here, just before
 	          // showing.
-	          if (!localFlydoumangguoAdapter.isSupportLoad())
+	          if (!flydoumangguoAdapter.isSupportLoad())
 	          {
 	            String str = buildNidAndTypeKey();
 	            if (str != null)
 	              reportImpression(true, str, this.adId);
 	          }
 	          // The show runs on the interstitial's handler thread.
-	          this.flydoumangguoInterstitial.handler.post(new ShowAdTask(this, localFlydoumangguoAdapter));
+	          this.flydoumangguoInterstitial.handler.post(new ShowAdTask(this, flydoumangguoAdapter));
 	          
 	        }
 	        else
@@ -179,9 +179,9 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	        onInterstitialEnd();
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      L.e("AdsMOGO SDK", "showInterstitialAD e:" + localException.getMessage());
+	      L.e("AdsMOGO SDK", "showInterstitialAD e:" + e.getMessage());
 	      onInterstitialEnd();
 	    }
 	  }
@@ -213,19 +213,19 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	  {
 	    try
 	    {
-	      WeakReference<FlydoumangguoAdapter> localWeakReference = weakAdapters.get(this.curReqKey);
-	      if (localWeakReference != null)
+	      WeakReference<FlydoumangguoAdapter> adapterRef = weakAdapters.get(this.curReqKey);
+	      if (adapterRef != null)
 	      {
 	        L.d("AdsMOGO SDK", "requestAdSuccess curReqWeak not is null");
-	        FlydoumangguoAdapter localFlydoumangguoAdapter = localWeakReference.get();
+	        FlydoumangguoAdapter flydoumangguoAdapter = adapterRef.get();
 	        // Adapters without preload support report their impression when shown
-	        if ((localFlydoumangguoAdapter != null) && (!localFlydoumangguoAdapter.isSupportLoad()))
+	        if ((flydoumangguoAdapter != null) && (!flydoumangguoAdapter.isSupportLoad()))
 	          return;
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      localException.printStackTrace();
+	      e.printStackTrace();
 	    }
 	    String str = buildNidAndTypeKey();
 	    if (str != null)
@@ -280,24 +280,24 @@ public final class S2sInterstitialCore extends FlydoumangguoInterstitialCore
 	    {
 	      if (this.nidConfig != null)
 	      {
-	        HashMap<String, String> localHashMap = this.nidConfig.getNidAndType();
-	        StringBuffer localStringBuffer = new StringBuffer();
-	        if (localHashMap != null)
+	        HashMap<String, String> nidAndType = this.nidConfig.getNidAndType();
+	        StringBuffer key = new StringBuffer();
+	        if (nidAndType != null)
 	        {
-	          Iterator<String> localIterator = localHashMap.keySet().iterator();
-	          while (localIterator.hasNext())
-	            localStringBuffer.append(localHashMap.get(localIterator.next()) + "_");
+	          Iterator<String> iterator = nidAndType.keySet().iterator();
+	          while (iterator.hasNext())
+	            key.append(nidAndType.get(iterator.next()) + "_");
 	        }
-	        if ((this.adapter.s2sEntity != null) && (localStringBuffer.length() > 1))
+	        if ((this.adapter.s2sEntity != null) && (key.length() > 1))
 	        {
 	        	// Drops the trailing "_".
-	        	return localStringBuffer.substring(0, localStringBuffer.length() - 1);
+	        	return key.substring(0, key.length() - 1);
 	        }
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      localException.printStackTrace();
+	      e.printStackTrace();
 	    }
 	    return null;
 	  }

@@ -45,11 +45,11 @@ final class S2sRequestTask
       // A parse exception is handled the same as a null entity.
       this.adapter.s2sEntity = this.adapter.parseS2sXml(answer);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.adapter.s2sEntity = null;
-      L.e("AdsMOGO SDK", "parseS2sXml err:" + localException);
-      localException.printStackTrace();
+      L.e("AdsMOGO SDK", "parseS2sXml err:" + e);
+      e.printStackTrace();
     }
     if (this.adapter.s2sEntity == null)
     {
@@ -65,10 +65,10 @@ final class S2sRequestTask
       // the request fails.
       if (this.adapter.adLayout != null)
       {
-        Handler localHandler = this.adapter.adLayout.getHandler();
-        if (localHandler != null)
+        Handler layoutHandler = this.adapter.adLayout.getHandler();
+        if (layoutHandler != null)
         {
-          localHandler.post(new AdapterReadyRunnable(this.adapter));
+          layoutHandler.post(new AdapterReadyRunnable(this.adapter));
           return;
         }
       }
