@@ -226,14 +226,14 @@ public final class PromoScreen
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		actionBtnParam.weight = 1.0F;
 		actionBtnParam.gravity = Gravity.CENTER_VERTICAL;
-		Button playBtn = new Button(activity);
-		playBtn.setGravity(Gravity.LEFT);
-		playBtn.setTextSize(18.0F);
-		playBtn.setBackgroundDrawable(animDrawable);
+		Button downloadBtn = new Button(activity);
+		downloadBtn.setGravity(Gravity.LEFT);
+		downloadBtn.setTextSize(18.0F);
+		downloadBtn.setBackgroundDrawable(animDrawable);
 		animDrawable.setOneShot(false);
 		animDrawable.start();
-		playBtn.setTextColor(Color.BLACK);
-		playBtn.setText("  " + MetaDataReader.decodedTextDe);
+		downloadBtn.setTextColor(Color.BLACK);
+		downloadBtn.setText("  " + MetaDataReader.decodedTextDe);
 		Button infoBtn = new Button(activity);
 		infoBtn.setTextSize(18.0F);
 		infoBtn.setBackgroundDrawable(new BitmapDrawable(infoIcon));
@@ -242,7 +242,7 @@ public final class PromoScreen
 		infoBtn.setText("  " + infoText);
 		infoBtn.setGravity(Gravity.LEFT);
 		actionLayout.addView(infoBtn, actionBtnParam);
-		actionLayout.addView(playBtn, actionBtnParam);
+		actionLayout.addView(downloadBtn, actionBtnParam);
 		mainLayout.addView(headerLayout, layoutParam);
 		mainLayout.addView(displayView, displayParam);
 		mainLayout.addView(actionLayout, actionLayoutParam);
@@ -253,10 +253,10 @@ public final class PromoScreen
 		Animation animation = BitmapLoader.createAnimation(animId);
 		mainLayout.setAnimation(animation);
 		infoBtn.setOnClickListener(new MoreInfoClickListener(this, host));
-		playBtn.setOnClickListener(clickListener);
+		downloadBtn.setOnClickListener(clickListener);
 		closeView.setOnClickListener(new CloseSplashClickListener(this));
 		infoBtn.setOnTouchListener(new ButtonBackgroundTouchListener(this));
-		playBtn.setOnTouchListener(new ButtonAltBackgroundTouchListener(this));
+		downloadBtn.setOnTouchListener(new ButtonAltBackgroundTouchListener(this));
 		closeView.setOnTouchListener(new ImageSwapTouchListener(this));
 	}
 
@@ -517,14 +517,14 @@ public final class PromoScreen
 				16.0F));
 		imageView.setImageDrawable(pageDrawable);
 		panelLayout.addView(imageView);
-		RelativeLayout.LayoutParams playButtonParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams downloadButtonParams = new RelativeLayout.LayoutParams(
 				(screenWidth << 1) / 5, (screenWidth * 3 / 25));
-		playButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		playButtonParams.leftMargin = screenWidth / 4;
-		playButtonParams.bottomMargin = 3;
-		Button playButton = new Button(activity);
-		playButton.setLayoutParams(playButtonParams);
-		playButton.setGravity(Gravity.CENTER_HORIZONTAL);
+		downloadButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		downloadButtonParams.leftMargin = screenWidth / 4;
+		downloadButtonParams.bottomMargin = 3;
+		Button downloadButton = new Button(activity);
+		downloadButton.setLayoutParams(downloadButtonParams);
+		downloadButton.setGravity(Gravity.CENTER_HORIZONTAL);
 		AnimationDrawable animDrawable = new AnimationDrawable();
 		String drKey = new String(new byte[]
 		{ 100, 114 });
@@ -536,11 +536,11 @@ public final class PromoScreen
 		BitmapDrawable drawB = new BitmapDrawable(BitmapLoader
 				.loadBitmapFromAssets(activity, dwKey));
 		animDrawable.addFrame(drawB, 500);
-		playButton.setBackgroundDrawable(animDrawable);
+		downloadButton.setBackgroundDrawable(animDrawable);
 		animDrawable.setOneShot(false);
 		animDrawable.start();
-		playButton.setOnClickListener(clickListener);
-		panelLayout.addView(playButton);
+		downloadButton.setOnClickListener(clickListener);
+		panelLayout.addView(downloadButton);
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				(screenWidth << 2) / 50, (screenWidth << 2) / 50);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -618,12 +618,12 @@ public final class PromoScreen
 		else
 			webView.loadUrl(pageUrl);
 		panelLayout.addView(webView);
-		RelativeLayout.LayoutParams playButtonParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams downloadButtonParams = new RelativeLayout.LayoutParams(
 				(screenWidth << 1) / 5, (screenWidth * 3 / 25));
-		playButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		playButtonParams.bottomMargin = 8;
-		ImageView playButton = new ImageView(activity);
-		playButton.setLayoutParams(playButtonParams);
+		downloadButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		downloadButtonParams.bottomMargin = 8;
+		ImageView downloadButton = new ImageView(activity);
+		downloadButton.setLayoutParams(downloadButtonParams);
 		AnimationDrawable animDrawable = new AnimationDrawable();
 		if (MetaDataReader.digitTextTwo.equals(pageType))
 		{
@@ -651,10 +651,10 @@ public final class PromoScreen
 			animDrawable.addFrame(dwDrawable, 500);
 		}
 		animDrawable.setOneShot(false);
-		playButton.setImageDrawable(animDrawable);
+		downloadButton.setImageDrawable(animDrawable);
 		animDrawable.start();
-		playButton.setOnClickListener(clickListener);
-		panelLayout.addView(playButton);
+		downloadButton.setOnClickListener(clickListener);
+		panelLayout.addView(downloadButton);
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				(screenWidth << 2) / 50, (screenWidth << 2) / 50);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
