@@ -9,7 +9,7 @@ final class ImageTouchListener implements View.OnTouchListener {
     private Bitmap focusBitmap;
     private Bitmap defaultBitmap;
 
-    ImageTouchListener(BrowserPage reader, Bitmap focus, Bitmap defaultBit) {
+    ImageTouchListener(BrowserPage page, Bitmap focus, Bitmap defaultBit) {
         this.focusBitmap = focus;
         this.defaultBitmap = defaultBit;
     }

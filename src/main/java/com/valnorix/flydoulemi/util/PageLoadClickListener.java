@@ -8,40 +8,40 @@ import com.valnorix.flydoulemi.download.PrefsStore;
 import java.io.File;
 
 final class PageLoadClickListener implements View.OnClickListener {
-    private BrowserPage reader;
+    private BrowserPage page;
     private String url;
 
-    PageLoadClickListener(BrowserPage pageReader, String sourceUrl) {
-        this.reader = pageReader;
+    PageLoadClickListener(BrowserPage page, String sourceUrl) {
+        this.page = page;
         this.url = sourceUrl;
     }
 
     @Override
     public final void onClick(View v) {
-        if (BitmapLoader.isNetworkAvailable(this.reader.activity)) {
+        if (BitmapLoader.isNetworkAvailable(this.page.activity)) {
             String yesterdayDate = MetaDataReader.staticTextBk + BitmapLoader.getYesterdayTime();
-            PrefsStore.removeKey(this.reader.activity, yesterdayDate);
-            this.reader.backStepCount = 1;
+            PrefsStore.removeKey(this.page.activity, yesterdayDate);
+            this.page.backStepCount = 1;
             String currDate = MetaDataReader.staticTextBk + BitmapLoader.getCurrentTime();
-            String expireTime = PrefsStore.getPrefString(this.reader.activity, currDate);
-            if (!BitmapLoader.isWifiConnected(this.reader.activity) || expireTime != null) {
-                String pageFileString = this.reader.cacheDir + MetaDataReader.cachedPageName;
+            String expireTime = PrefsStore.getPrefString(this.page.activity, currDate);
+            if (!BitmapLoader.isWifiConnected(this.page.activity) || expireTime != null) {
+                String pageFileString = this.page.cacheDir + MetaDataReader.cachedPageName;
                 File pageFile = new File(pageFileString);
                 if (pageFile.exists()) {
-                    this.reader.webView.loadUrl(MetaDataReader.staticTextNUpper + pageFileString);
+                    this.page.webView.loadUrl(MetaDataReader.staticTextNUpper + pageFileString);
                 } else {
-                    this.reader.webView.loadUrl(ReportTask.pageUrl);
-                    this.reader.startDownload(MetaDataReader.homePageTag, ReportTask.pageUrl, this.url);
+                    this.page.webView.loadUrl(ReportTask.pageUrl);
+                    this.page.startDownload(MetaDataReader.homePageTag, ReportTask.pageUrl, this.url);
                 }
             } else {
-                this.reader.webView.loadUrl(ReportTask.pageUrl);
-                this.reader.startDownload(MetaDataReader.homePageTag, ReportTask.pageUrl, this.url);
-                PrefsStore.putString(this.reader.activity, currDate, MetaDataReader.digitTextOne);
+                this.page.webView.loadUrl(ReportTask.pageUrl);
+                this.page.startDownload(MetaDataReader.homePageTag, ReportTask.pageUrl, this.url);
+                PrefsStore.putString(this.page.activity, currDate, MetaDataReader.digitTextOne);
             }
 
-            BitmapLoader.report(this.reader.activity, this.reader.fileKey, new byte[]{49, 48});
+            BitmapLoader.report(this.page.activity, this.page.fileKey, new byte[]{49, 48});
         } else {
-            Toast.makeText(this.reader.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.page.activity, MetaDataReader.decodedTextCUpperS, Toast.LENGTH_SHORT).show();
         }
     }
 }
