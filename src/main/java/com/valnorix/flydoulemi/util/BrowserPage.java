@@ -34,7 +34,6 @@ public final class BrowserPage {
 	WebView webView = null;
 	ImageView scrollTopButton;
 	String cacheDir = ResourceManager.jspDir + MetaDataReader.slashText;
-	Notifier recordStore = new Notifier();
 	public String title;
 	public String sourceLink;
 	public String sourceUrl;
